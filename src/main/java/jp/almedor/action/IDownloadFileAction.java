@@ -1,0 +1,22 @@
+package jp.almedor.action;
+
+import org.seasar.struts.annotation.tiger.BoolType;
+import org.seasar.struts.annotation.tiger.ScopeType;
+import org.seasar.struts.annotation.tiger.StrutsAction;
+
+/**
+ * Validation is off, and this mapping declares no forwards.
+ */
+@StrutsAction(
+		name = "downloadFileForm",
+		path = "/downloadFile",
+		validate = BoolType.FALSE,
+		scope = ScopeType.REQUEST)
+public interface IDownloadFileAction {
+
+	/**
+	 * This method has no doc comment.
+	 */
+	String perform() throws Exception;
+
+}

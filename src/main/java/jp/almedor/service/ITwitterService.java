@@ -1,0 +1,104 @@
+package jp.almedor.service;
+
+import jp.almedor.AvailabilityType;
+import jp.almedor.DeviceType;
+import jp.almedor.FormatType;
+import jp.almedor.ViewType;
+import jp.almedor.entity.IConnectionWrapper;
+import jp.almedor.entity.IDevice;
+import jp.almedor.entity.IDirectMessage;
+import jp.almedor.entity.IFavorite;
+import jp.almedor.entity.IFriendship;
+import jp.almedor.entity.IStatus;
+import jp.almedor.entity.IUser;
+import jp.almedor.exception.ApplicationException;
+
+public interface ITwitterService {
+
+	IStatus getStatus(long statusId);
+
+	IStatus getRecent(String foreignKey);
+
+	IStatus[] getStatuses(int page);
+
+	IStatus[] getStatuses(String foreignKey, boolean include, int page,
+			int maxId, int sinceId) throws ApplicationException;
+
+	IStatus[] getReplies(String foreignKey, int page)
+			throws ApplicationException;
+
+	IStatus[] getFavorites(String foreignKey, int page);
+
+	IStatus updateStatus(String status, String replyTo)
+			throws ApplicationException;
+
+	int removeStatus(long statusId) throws ApplicationException;
+
+	IStatus[] truncate(IStatus[] statusList);
+
+	IStatus[] prepareForView(IStatus[] statusList, boolean loggedIn);
+
+	void outputFeed(FormatType format, ViewType view, IUser user,
+			IStatus[] statusList) throws ApplicationException;
+
+	IDirectMessage[] getDirectMessages(boolean sent, int page);
+
+	IDirectMessage sendDirectMessage(String recipientId, String text,
+			String extra) throws ApplicationException;
+
+	int removeDirectMessage(long directMessageId, boolean sent);
+
+	IDirectMessage[] prepareForView(IDirectMessage[] messageList,
+			boolean loggedIn);
+
+	boolean isFollowing(String foreignKey) throws ApplicationException;
+
+	IFriendship[] getFollowing(String foreignKey, int page, int limit)
+			throws ApplicationException;
+
+	IFriendship[] getFollowing(String foreignKey, boolean include, int page)
+			throws ApplicationException;
+
+	IFriendship[] getFollowers(String foreignKey, int page, int limit)
+			throws ApplicationException;
+
+	IFriendship[] getFollowers(String foreignKey, int page)
+			throws ApplicationException;
+
+	IFriendship createFriendship(String foreignKey)
+			throws ApplicationException;
+
+	int updateFriendshipNotify(String foreignKey, boolean notify)
+			throws ApplicationException;
+
+	int removeFriendship(String foreignKey) throws ApplicationException;
+
+	IFriendship[] prepareForView(IFriendship[] friendshipList);
+
+	IFriendship[] prepareForView(IFriendship[] friendshipList, int friendFollow);
+
+	IFavorite[] getFavorites(long[] statusId);
+
+	IFavorite createFavorite(long statusId);
+
+	int removeFavorite(long statusId);
+
+	IDevice createDevice(DeviceType type, String address);
+
+	int activateDevice();
+
+	int updateDevice(AvailabilityType availability);
+
+	int resetDevice();
+
+	IConnectionWrapper getConnectionWrapper(DeviceType type);
+
+	IConnectionWrapper[] getConnectionWrappers();
+
+	IUser[] prepareForView(IUser[] userList);
+
+	IDirectoryService getDirectoryService();
+
+	IServerFileService getServerFileService();
+
+}
