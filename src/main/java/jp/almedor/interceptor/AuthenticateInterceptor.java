@@ -186,6 +186,7 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
             parameter.remove("logout");
             path = HttpUtil.toRequestFullPath(path, parameter);
             path = path.substring(request.getContextPath().length());
+            session.setAttribute("loginRedirectUrl", path);
             RequestDispatcher rd = request.getRequestDispatcher("/root.do");
             response.setHeader("X-Login", "1");
             rd.forward(request, response);

@@ -36,6 +36,8 @@ public interface ITwitterService {
 
 	IStatus[] truncate(IStatus[] statusList);
 
+	IUser[] truncate(IUser[] userList);
+
 	IStatus[] prepareForView(IStatus[] statusList, boolean loggedIn);
 
 	void outputFeed(FormatType format, ViewType view, IUser user,
@@ -47,6 +49,8 @@ public interface ITwitterService {
 			String extra) throws ApplicationException;
 
 	int removeDirectMessage(long directMessageId, boolean sent);
+
+	IDirectMessage[] truncate(IDirectMessage[] messageList);
 
 	IDirectMessage[] prepareForView(IDirectMessage[] messageList,
 			boolean loggedIn);
@@ -76,6 +80,8 @@ public interface ITwitterService {
 	IFriendship[] prepareForView(IFriendship[] friendshipList);
 
 	IFriendship[] prepareForView(IFriendship[] friendshipList, int friendFollow);
+
+	IFavorite getFavorite(long statusId);
 
 	IFavorite[] getFavorites(long[] statusId);
 

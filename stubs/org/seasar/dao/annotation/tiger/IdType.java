@@ -1,0 +1,6 @@
+/* Stand-in for Seasar2 (not served by any registry here): written from this project's callers. */
+package org.seasar.dao.annotation.tiger;
+
+public enum IdType {
+    ASSIGNED, IDENTITY
+}

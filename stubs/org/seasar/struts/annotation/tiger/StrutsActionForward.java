@@ -1,0 +1,15 @@
+/* Stand-in for Seasar2 (not served by any registry here): written from this project's callers. */
+package org.seasar.struts.annotation.tiger;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface StrutsActionForward {
+    String path();
+
+    BoolType redirect() default BoolType.FALSE;
+}
