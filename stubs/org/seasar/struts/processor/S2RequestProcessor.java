@@ -126,7 +126,7 @@ public class S2RequestProcessor extends RequestProcessor {
             try {
                 forward = ((Method) action[2]).invoke(getContainer().getComponent(action[1]));
             } catch (InvocationTargetException e) {
-                processThrowable(e.getCause(), request, response);
+                processThrowable(e.getCause(), request, response, mapping);
                 return;
             }
             if (forward != null) {
@@ -148,23 +148,18 @@ public class S2RequestProcessor extends RequestProcessor {
 
     /**
      * Called with what an action's perform() threw (after its interceptors, so the project's
-     * HandleThrowableInterceptor has turned it into an ErrorPage). Rethrows it; override to render
-     * it instead.
+     * HandleThrowableInterceptor has turned it into an ErrorPage): Struts' exception handling
+     * (the exception configs of struts-config.xml) answers it.
      * @param cause the exception thrown by perform()
      * @param request the current request
      * @param response the current response
+     * @param mapping the action's mapping
      */
-    protected void processThrowable(Throwable cause, HttpServletRequest request, HttpServletResponse response)
-            throws IOException, ServletException {
-        if (cause instanceof IOException) {
-            throw (IOException) cause;
-        } else if (cause instanceof ServletException) {
-            throw (ServletException) cause;
-        } else if (cause instanceof RuntimeException) {
-            throw (RuntimeException) cause;
-        } else if (cause instanceof Error) {
+    protected void processThrowable(Throwable cause, HttpServletRequest request, HttpServletResponse response,
+            ActionMapping mapping) throws IOException, ServletException {
+        if (cause instanceof Error) {
             throw (Error) cause;
         }
-        throw new ServletException(cause);
+        processForwardConfig(request, response, processException(request, response, (Exception) cause, null, mapping));
     }
 }

@@ -1,5 +1,7 @@
 package jp.almedor.exception;
 
+import org.apache.struts.util.MessageResources;
+
 /**
  * What an error is answered with: the message bundle and code whose texts the page shows, and
  * the arguments of the cause, counter measure, developer information and diagnosis texts. One
@@ -27,6 +29,12 @@ public class ErrorPage extends Exception {
 
 	/** 開発者情報の引数 **/
 	Object[] developerInfoArgs_;
+
+	/** 表示するテンプレート **/
+	String path_;
+
+	/** レスポンスのMIMEタイプ **/
+	String mimeType_;
 
 	/** 診断の引数 **/
 	Object[] diagnosisArgs_;
@@ -93,5 +101,43 @@ public class ErrorPage extends Exception {
 
 	public void setDiagnosisArgs(Object... diagnosisArgs) {
 		diagnosisArgs_ = diagnosisArgs;
+	}
+
+	/**
+	 * このエラーを表示するテンプレートのパスを返します。
+	 */
+	public String getPath() {
+		return path_;
+	}
+
+	public void setPath(String path) {
+		path_ = path;
+	}
+
+	/**
+	 * レスポンスのMIMEタイプを返します。
+	 */
+	public String getMimeType() {
+		return mimeType_;
+	}
+
+	public void setMimeType(String mimeType) {
+		mimeType_ = mimeType;
+	}
+
+	/**
+	 * バンドルのメッセージ「コード.part」を、その引数で整形して返します。
+	 *
+	 * @param part cause, diagnosis, counterMeasure, developerInfo
+	 * @return メッセージ、なければnull
+	 */
+	public String getMessage(String part) {
+		Object[] args = "cause".equals(part) ? causeArgs_
+				: "diagnosis".equals(part) ? diagnosisArgs_
+				: "counterMeasure".equals(part) ? counterMeasureArgs_
+				: developerInfoArgs_;
+		MessageResources resources = MessageResources
+				.getMessageResources("jp.almedor.error." + bundle_);
+		return resources.getMessage(key_ + "." + part, args);
 	}
 }

@@ -1,0 +1,1 @@
+DELETE FROM devices WHERE user_id = :userId

@@ -1,0 +1,1 @@
+DELETE FROM favorites WHERE status_id = :statusId AND user_id = :userId

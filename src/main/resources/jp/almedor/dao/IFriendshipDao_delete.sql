@@ -1,0 +1,1 @@
+DELETE FROM friendships WHERE active_id = :friendship.activeId AND passive_id = :friendship.passiveId

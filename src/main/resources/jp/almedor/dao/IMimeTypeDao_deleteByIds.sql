@@ -1,0 +1,1 @@
+DELETE FROM mime_types WHERE mime_type_id IN (:mimeTypeIds)

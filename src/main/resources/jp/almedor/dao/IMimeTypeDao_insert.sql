@@ -1,0 +1,1 @@
+INSERT INTO mime_types (extension, mime_type) VALUES (:extension, :mimeType)

@@ -1,0 +1,1 @@
+DELETE FROM serverfiles WHERE server_file_id IN (:serverFileIds)

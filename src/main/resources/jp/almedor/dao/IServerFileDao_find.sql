@@ -1,0 +1,1 @@
+SELECT * FROM serverfiles WHERE server_file_id = :serverFileId

@@ -1,0 +1,2 @@
+-- statuses marked removed
+DELETE FROM statuses WHERE remove = TRUE

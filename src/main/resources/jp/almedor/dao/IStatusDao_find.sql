@@ -1,0 +1,1 @@
+SELECT * FROM statuses WHERE status_id = :statusId AND remove = FALSE

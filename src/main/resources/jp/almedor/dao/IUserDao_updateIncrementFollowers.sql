@@ -1,0 +1,1 @@
+UPDATE users SET followers = followers + 1 WHERE foreign_key = :foreignKey

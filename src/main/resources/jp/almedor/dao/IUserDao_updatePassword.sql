@@ -1,0 +1,1 @@
+UPDATE users SET password = :password, modified_time = :modifiedTime WHERE user_id = :userId

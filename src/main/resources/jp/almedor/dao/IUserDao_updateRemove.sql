@@ -1,0 +1,1 @@
+UPDATE users SET remove = :remove, modified_time = :modifiedTime WHERE user_id IN (:userIds)

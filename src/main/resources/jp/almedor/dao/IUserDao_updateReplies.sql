@@ -1,0 +1,1 @@
+UPDATE users SET replies = :repliesType.id, modified_time = :modifiedTime WHERE user_id = :userId

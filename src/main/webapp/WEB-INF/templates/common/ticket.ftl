@@ -1,0 +1,1 @@
+<input type="hidden" name="csrf_ticket" value="${(Session.csrf_ticket)!""}">
