@@ -22,7 +22,7 @@ public class LoginTest extends WebTestBase {
 
 	@Test
 	public void loginOnlyPageForwardsToTopPage() throws Exception {
-		Response r = new Browser().get("/with_friends.do");
+		Response r = new Browser().get("/recent.do");
 		assertEquals("1", r.header("X-Login"));
 		assertTrue(r.body().contains("action=\"/login.do\""));
 	}
@@ -32,10 +32,10 @@ public class LoginTest extends WebTestBase {
 		Browser b = new Browser();
 		Response r = b.login("admin", "admin");
 		assertEquals(302, r.status_);
-		assertTrue(r.header("Location").endsWith("/with_friends.do"));
+		assertTrue(r.header("Location").endsWith("/recent.do"));
 		assertTrue(b.get("/root.do").body().contains("Signed in as"));
 		assertTrue(b.get("/root.do?logout=true").body().contains("name=\"password\""));
-		assertEquals("1", b.get("/with_friends.do").header("X-Login"));
+		assertEquals("1", b.get("/recent.do").header("X-Login"));
 	}
 
 	@Test
@@ -46,7 +46,7 @@ public class LoginTest extends WebTestBase {
 		assertNotNull(r.header("X-Error"));
 		assertTrue(r.body().contains(IErrorConst.E_COMMON_INVALID_PASSWORD));
 		assertNotNull(b.login("nobody", "admin").header("X-Error"));
-		assertEquals("1", b.get("/with_friends.do").header("X-Login"));
+		assertEquals("1", b.get("/recent.do").header("X-Login"));
 	}
 
 	@Test

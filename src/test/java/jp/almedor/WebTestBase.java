@@ -139,7 +139,7 @@ public abstract class WebTestBase {
 		/** The CSRF ticket that the pages carry. */
 		public String ticket() throws Exception {
 			Matcher m = Pattern.compile("name=\"csrf_ticket\" value=\"(\\w+)\"")
-					.matcher(get("/with_friends.do").body());
+					.matcher(get("/recent.do").body());
 			return m.find() ? m.group(1) : null;
 		}
 	}

@@ -1,7 +1,8 @@
 <#-- The links every page of a signed-in user carries. -->
 <#if loginUser??>
 <p>
-<a href="${app_path}/with_friends.do">Home</a>
+<a href="${app_path}/recent.do">Home</a>
+| <a href="${app_path}/statuses/user_timeline.do?foreignKey=${loginUser.foreignKey?url}">Mine</a>
 | <a href="${app_path}/statuses/public_timeline.do">Everyone</a>
 | <a href="${app_path}/replies.do">Replies</a>
 | <a href="${app_path}/favorites.do">Favorites</a>

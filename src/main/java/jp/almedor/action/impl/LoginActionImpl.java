@@ -69,7 +69,7 @@ public class LoginActionImpl implements ILoginAction {
 		String path = (String) session_.getAttribute(ISessionConst.S_LOGIN_REDIRECT_URL);
 		session_.removeAttribute(ISessionConst.S_LOGIN_REDIRECT_URL);
 		if (path == null) {
-			path = "/with_friends.do";
+			path = "/recent.do";
 		}
 		response_.sendRedirect(request_.getContextPath() + path);
 		return null;
