@@ -155,9 +155,9 @@ public class HandleThrowableInterceptor extends ThrowsInterceptor {
         MessageResources resources = MessageResources
             .getMessageResources("jp.almedor.error.db");
 
-        Class[] classes = cause.getCause().getClass().getClasses();
+        Class[] classes = { cause.getCause().getClass() };
         for (Class clazz : classes) {
-            if (clazz.getName().compareToIgnoreCase("SSQLException") == 0) {
+            if (clazz.getSimpleName().compareToIgnoreCase("SSQLException") == 0) {
                 SSQLException sqlex = (SSQLException) cause.getCause();
                 // The key uses the error code padded to five digits, so 42 becomes
                 // "00042.diagnosis". When no such message exists, code 99999 is shown, but the
@@ -177,7 +177,7 @@ public class HandleThrowableInterceptor extends ThrowsInterceptor {
                 throw ep;
             }
         }
-        // Reached when no matching nested class is found. It reports generic app code 0 with the
+        // Reached when the cause is no SSQLException. It reports generic app code 0 with the
         // simple message.
         ErrorPage ep = createErrorPage(cause);
         ep.setErrorCode("app", 0);
