@@ -3,7 +3,7 @@
 <head><meta charset="UTF-8"><title>Back end</title></head>
 <body>
 <h1>Back end</h1>
-<#if loginUser??>
+<#if loginUser?? && !administrator>
 <p>Signed in as ${loginUser.displayName!loginUser.foreignKey} (${loginUser.foreignKey}).</p>
 <#include "common/nav.ftl">
 <#else>

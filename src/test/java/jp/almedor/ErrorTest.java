@@ -38,7 +38,7 @@ public class ErrorTest extends WebTestBase {
 		assertFalse(r.body().contains("<html>"));
 
 		r = b.post("/statuses/remove.do?iframe=1", "statusId", "987654", "csrf_ticket", ticket);
-		assertTrue(r.body().contains("<textarea>{&quot;error&quot;"));
+		assertTrue(r.body().contains("<textarea>{\"error\""));
 	}
 
 	@Test

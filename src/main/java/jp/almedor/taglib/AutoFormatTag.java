@@ -449,7 +449,7 @@ public class AutoFormatTag extends TagSupport {
 
                 switch(m.getType()){
                     case 0 :
-                        String url = StringUtil.URLEnc(reg[0],"UTF-8");
+                        String url = StringUtil.HTMLEnc(reg[0]);
                         work += "<a href=\""
                             + url
                             + "\"" + popup + ">"

@@ -24,19 +24,25 @@ import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
  * one ConnectionWrapperImpl per account of the setting im.accounts (each read from
  * im.&lt;name&gt;.host, port, serviceName, userId, password, sasl, ssl, device), keyed by its
  * DeviceType key, all on one queue; the map goes to ITwitterLogic even when empty, then a thread
- * connects them and keeps calling dispatch().
+ * connects them and keeps calling dispatch(). A system property im.* takes the place of the
+ * setting of the same name.
  */
 public class XMPPMain implements ServletContextListener, Runnable {
 
 	Map<String, IConnectionWrapper> connectionWrapperMap_ =
 		new LinkedHashMap<String, IConnectionWrapper>();
 
-	Thread thread_;
+	volatile Thread thread_;
 
 	public void contextInitialized(ServletContextEvent event) {
 		S2Container container = SingletonS2ContainerFactory.getContainer();
 		Properties props = (Properties) container.getComponent("commonProperties");
 		BlockingQueue<Object> queue = new LinkedBlockingQueue<Object>();
+		for (String key : System.getProperties().stringPropertyNames()) {
+			if (key.startsWith("im.")) {
+				props.setProperty(key, System.getProperty(key));
+			}
+		}
 		for (String name : props.getProperty("im.accounts", "").split(",")) {
 			if (name.trim().length() == 0) {
 				continue;
@@ -65,8 +71,10 @@ public class XMPPMain implements ServletContextListener, Runnable {
 	}
 
 	public void contextDestroyed(ServletContextEvent event) {
-		if (thread_ != null) {
-			thread_.interrupt();
+		Thread thread = thread_;
+		thread_ = null;
+		if (thread != null) {
+			thread.interrupt();
 		}
 		for (IConnectionWrapper connection : connectionWrapperMap_.values()) {
 			connection.disconnect();
@@ -78,7 +86,7 @@ public class XMPPMain implements ServletContextListener, Runnable {
 	 * that could not connect is tried again after a pause.
 	 */
 	public void run() {
-		while (!Thread.currentThread().isInterrupted()) {
+		while (thread_ == Thread.currentThread()) {
 			boolean connected = false;
 			for (IConnectionWrapper connection : connectionWrapperMap_.values()) {
 				try {

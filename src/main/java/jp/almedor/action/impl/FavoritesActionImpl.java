@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.MethodType;
 import jp.almedor.ViewType;
 import jp.almedor.action.IFavoritesAction;
@@ -74,6 +75,7 @@ public class FavoritesActionImpl implements IFavoritesAction {
         } else if (user == null) { //ログインユーザーがnullってことは未ログイン状態
             String path = HttpUtil.toRequestFullPath(request_.getRequestURI(), request_.getParameterMap());
             path = path.substring(request_.getContextPath().length());
+            session_.setAttribute(ISessionConst.S_LOGIN_REDIRECT_URL, path);
             RequestDispatcher dispatcher = request_.getRequestDispatcher("/root.do");
             // The X-Login header is set to 1 on this response before it is forwarded to /root.do.
             response_.setHeader("X-Login", "1");

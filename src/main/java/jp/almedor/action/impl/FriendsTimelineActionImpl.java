@@ -144,9 +144,9 @@ public class FriendsTimelineActionImpl implements IFriendsTimelineAction {
 			temp = statuses;
 			if( status != null ) {
 				if ( temp[0].getStatusId() < status.getStatusId() ) {
-					ArrayUtils.subarray( temp, 1, temp.length );
+					temp = (IStatus[])ArrayUtils.subarray( temp, 1, temp.length );
 				} else if ( temp[ temp.length - 1 ].getStatusId() > status.getStatusId() ) {
-					ArrayUtils.subarray( temp, 0, temp.length - 1 );
+					temp = (IStatus[])ArrayUtils.subarray( temp, 0, temp.length - 1 );
 				} else {
 					// 配列から除外
 					List<IStatus> statusList = new ArrayList<IStatus>();

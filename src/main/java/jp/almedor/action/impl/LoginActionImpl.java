@@ -52,7 +52,8 @@ public class LoginActionImpl implements ILoginAction {
 		}
 		IUser user = getTwitterService().getDirectoryService().login(account,
 				password, actionForm_.isAdministrator());
-		if (user == null) {
+		// 退会済みのユーザーはログインできない
+		if (user == null || user.isRemove()) {
 			throw new ApplicationException(IErrorConst.E_COMMON_INVALID_PASSWORD);
 		}
 		// 次のログアウトを受け付ける

@@ -71,7 +71,7 @@ public class PreviousActionImpl implements IPreviousAction {
 		// サービス
 		ITwitterService twitterService = getTwitterService();
 
-		IStatus[] statuses = twitterService.getStatuses( foreignKey, false, listRefine.getPage(), 0, 2 );
+		IStatus[] statuses = twitterService.getStatuses( foreignKey, false, listRefine.getPage(), listRefine.getPage() > 0 ? 1 : 0, 2 );
 
 		// temp is what gets prepared for view, and statuses is what gets listed. On pages after
 		// the first, the recent status is appended only to temp, so it is prepared but not listed.

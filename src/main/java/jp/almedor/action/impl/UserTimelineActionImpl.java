@@ -97,7 +97,7 @@ public class UserTimelineActionImpl implements IUserTimelineAction {
 			// getRecent, so "status" is filled on every page.
 			if (listRefine.getPage() > 0) {
 				// 2ページ以降なら最新のステータスを取得して加える。
-				status = twitterService.getRecent(actionForm_.getForeignKey());
+				status = twitterService.getRecent(foreignKey);
 				// ArrayUtils.add returns a new array. temp then holds the list plus the recent
 				// status so both are prepared, while statuses stays without it.
 				temp = (IStatus[]) ArrayUtils.add(statuses, status);

@@ -220,7 +220,8 @@ public class ConnectionWrapperImpl
 		try {
 			boolean post = false;
 			if (msgEvent == null) {
-				if (chatState.getElementName() == "active") {
+				if (message.getBody() != null
+					&& (chatState == null || chatState.getElementName() == "active")) {
 					post = true;
 				}
 			} else {
@@ -273,8 +274,7 @@ public class ConnectionWrapperImpl
 
 			// リプライ相手ユーザーID
 			long referenceSenderId = 0;
-			// reTweet is set only by a type 2 token. senderId is read before the token loop
-			// because user is reassigned to the referenced user inside it.
+			// reTweet is set only by a type 2 token.
 			boolean reTweet = false;
 			// 送信元ユーザーID
 			long senderId = user.getUserId();
@@ -292,9 +292,8 @@ public class ConnectionWrapperImpl
 						// fall through
 					case 1:
 						String foreignKey = tokens[0].getRegs()[1];
-						user = getDirectoryLogic()
-							.getUserByForeignKey(foreignKey);
-						referenceSenderId = user.getUserId();
+						referenceSenderId = getDirectoryLogic()
+							.getUserByForeignKey(foreignKey).getUserId();
 						break;
 					}
 				}
@@ -482,7 +481,9 @@ public class ConnectionWrapperImpl
 	}
 
 	public void disconnect() {
-
+		if (connection_ != null) {
+			connection_.disconnect();
+		}
 	}
 
 	public void pushMessage(IStatus status) throws ApplicationException {
@@ -629,6 +630,7 @@ public class ConnectionWrapperImpl
 						follows = (IFriendship[]) ArrayUtils.subarray(follows, 0, limit);
 					}
 					for (IFriendship follow : follows) {
+						friendshipId = follow.getFriendshipId();
 						long userId = follow.getActiveId();
 						userIdSet.add(new Long(userId));
 					}
@@ -647,6 +649,7 @@ public class ConnectionWrapperImpl
 			for (IUser user : users) {
 				sendMessage(user.getAddress(), body);
 			}
+			userIdSet.clear();
 		} while (nextPage);
 	}
 

@@ -81,9 +81,10 @@ public class TwitterServiceImpl implements ITwitterService {
 	@Override
 	public IStatus[] getFavorites(String foreignKey, int page) {
 		IUser user = getDirectoryService().getUser(foreignKey);
+		IUser login = getDirectoryService().getLoginUser();
 		int limit = 10;
-		if(user != null){
-			limit = user.getViewLines();
+		if(login != null){
+			limit = login.getViewLines();
 		}
 		IStatus[] statuses = getTwitterLogic().getFavorites(user.getUserId(), page * limit, limit + 1);
 		cacheStatuses(statuses);
@@ -277,6 +278,9 @@ public class TwitterServiceImpl implements ITwitterService {
 		HttpServletRequest request = (HttpServletRequest)getContainer().getComponent("request");
 		HttpServletResponse response = (HttpServletResponse)getContainer().getComponent("response");
 		MessageResources resources = (MessageResources)request.getAttribute("org.apache.struts.action.MESSAGE");
+		if(user == null){
+			user = (IUser)getContainer().getComponent(IUser.class);
+		}
 		Object[] args = new Object[]{user.getDisplayName(),formatType.getId()};
 		String title = resources.getMessage(viewType.getId() + ".feed.title", args);
 		String server = request.getServerName();
@@ -294,7 +298,7 @@ public class TwitterServiceImpl implements ITwitterService {
 		List<SyndEntry> entries = new ArrayList<SyndEntry>();
 		for(IStatus s : statuses){
 			IUser sender = s.getSender();
-			args = new Object[]{user.getForeignKey(),s.getBody()};
+			args = new Object[]{sender.getForeignKey(),s.getBody()};
 			title = resources.getMessage("feed.entry.description", args);
 			args = new Object[]{server,sender.getForeignKey(),s.getStatusId()};
 			link = resources.getMessage("feed.entry.link", args);
@@ -483,7 +487,7 @@ public class TwitterServiceImpl implements ITwitterService {
 		if(user != null){
 			limit = user.getViewLines();
 		}
-		IFriendship[] followers = getTwitterLogic().getFollowers(passiveId, page * limit, limit);
+		IFriendship[] followers = getTwitterLogic().getFollowers(passiveId, page * limit, limit + 1);
 		if(followers != null && followers.length > 0){
 			Map<Long,IFriendship> followerMap = new HashMap<Long,IFriendship>();
 			long[] passiveIds = new long[followers.length];

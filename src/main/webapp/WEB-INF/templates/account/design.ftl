@@ -1,0 +1,2 @@
+<h2>Design</h2>
+<p>There is nothing to set here.</p>

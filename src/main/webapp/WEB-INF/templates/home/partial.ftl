@@ -1,0 +1,2 @@
+<#include "/home/macros.ftl">
+<@statusList/>

@@ -1,0 +1,3 @@
+<#include "/home/macros.ftl">
+<#if status??><p>Latest</p><ul><@statusItem status/></ul></#if>
+<@statusList/>

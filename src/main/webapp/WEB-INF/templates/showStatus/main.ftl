@@ -1,0 +1,2 @@
+<#include "/home/macros.ftl">
+<ul><@statusItem status/></ul>
