@@ -14,7 +14,7 @@ public class LoginTest extends WebTestBase {
 
 	@Test
 	public void topPageShowsLoginForm() throws Exception {
-		Response r = new Browser().get("/root.do");
+		Response r = new Browser().get("/");
 		assertEquals(200, r.status_);
 		assertTrue(r.body().contains("action=\"/login.do\""));
 		assertTrue(r.body().contains("name=\"password\""));
