@@ -15,7 +15,6 @@ import jp.almedor.service.ITwitterService;
 
 import net.arnx.jsonic.JSON;
 
-import org.apache.struts.upload.FormFile;
 import org.seasar.framework.container.S2Container;
 
 /**
@@ -50,13 +49,8 @@ public class PictureActionImpl implements IPictureAction {
 		IServerFile previous = user.getServerFile();
 
 		// アップロードされたファイルを、サムネイルとともに格納
-		FormFile file = actionForm_.getFile();
-		IServerFile serverFile = (IServerFile) container_.getComponent(IServerFile.class);
-		serverFile.setName(file.getFileName());
-		serverFile.setMime(file.getContentType());
-		serverFile.setSize(file.getFileSize());
-		serverFile.setInputStream(file.getInputStream());
-		serverFileService.createServerFile(serverFile, true);
+		IServerFile serverFile = CreateAccountActionImpl.createServerFile(twitterService,
+				container_, actionForm_.getFile());
 
 		// プロファイル画像を差し替え、以前の画像を削除
 		directoryService.updatePicture(serverFile.getServerFileId());
