@@ -165,9 +165,12 @@ public class DeviceTest extends WebTestBase {
 		assertEquals("devkey: hello from my IM", im.receive());
 		assertTrue(b.get("/statuses/user_timeline.do?foreignKey=devkey").body()
 				.contains("hello from my IM"));
-		// A reply from the IM counts for its sender.
+		// A reply from the IM counts for its sender; as on the web, only it is left off the
+		// public timeline.
 		im.send("@devkeyf a reply from my IM", true);
 		assertEquals("devkey: @devkeyf a reply from my IM", im.receive());
+		String open = new Browser().get("/statuses/public_timeline.do").body();
+		assertTrue(open.contains("hello from my IM") && !open.contains("a reply from my IM"));
 		assertEquals(2, ((IDirectoryLogic) SingletonS2ContainerFactory.getContainer()
 				.getComponent(IDirectoryLogic.class)).getUserByForeignKey("devkey").getStatuses());
 

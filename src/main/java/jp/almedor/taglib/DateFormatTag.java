@@ -289,8 +289,15 @@ public class DateFormatTag extends TagSupport {
         }
 
         // The pattern sees {0} as the Date, {1} as the weekday text and {2} as the span number.
+        // Its dates and times are formatted in the tag's time zone and locale.
         Object[] arg = new Object[] {time, week, span};
-        String disp = MessageFormat.format(pattern, arg);
+        MessageFormat messageFormat = new MessageFormat(pattern, getLocale());
+        for (java.text.Format format : messageFormat.getFormats()) {
+            if (format instanceof java.text.DateFormat) {
+                ((java.text.DateFormat) format).setTimeZone(getTimeZone());
+            }
+        }
+        String disp = messageFormat.format(arg);
 
         // 出力
         try {

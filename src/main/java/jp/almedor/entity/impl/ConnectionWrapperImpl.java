@@ -274,8 +274,8 @@ public class ConnectionWrapperImpl
 
 			// リプライ相手ユーザーID
 			long referenceSenderId = 0;
-			// reTweet is set only by a type 2 token.
-			boolean reTweet = false;
+			// 公開フラグ: updateStatusと同じく、type 1 のリプライのみ非公開
+			boolean open = true;
 			// 送信元ユーザーID
 			long senderId = user.getUserId();
 
@@ -284,13 +284,13 @@ public class ConnectionWrapperImpl
 				.parseStatus(message.getBody());
 			if (tokens != null && tokens.length > 0) {
 				for (IStatusToken token : tokens) {
-					// Type 2 sets reTweet and then shares the type 1 handling, which resolves the
-					// referenced user by foreign key. Other token types are ignored.
+					// Type 1 closes the status and then shares the type 2 handling, which resolves
+					// the referenced user by foreign key. Other token types are ignored.
 					switch (token.getType()) {
-					case 2:
-						reTweet = true;
-						// fall through
 					case 1:
+						open = false;
+						// fall through
+					case 2:
 						String foreignKey = tokens[0].getRegs()[1];
 						referenceSenderId = getDirectoryLogic()
 							.getUserByForeignKey(foreignKey).getUserId();
@@ -307,7 +307,7 @@ public class ConnectionWrapperImpl
 			// The body is forwarded unchanged, with "im" as the source.
 			getTwitterLogic().recvStatus(
 				message.getBody(), "im",
-				referenceSenderId, reTweet, senderId);
+				referenceSenderId, open, senderId);
 		} catch (XMPPException e) {
 
 		} catch (ApplicationException e) {

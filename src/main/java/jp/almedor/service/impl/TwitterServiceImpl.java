@@ -170,6 +170,7 @@ public class TwitterServiceImpl implements ITwitterService {
 			throw new ApplicationException("");
 		}
 		getDirectoryService().decrementFavoritesByStatus(statusId);
+		getDirectoryService().decrementStatus(user.getForeignKey());
 		return getTwitterLogic().updateStatusRemove(statusId);
 	}
 
