@@ -10,7 +10,10 @@ import java.io.StringReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.almedor.logic.IDirectoryLogic;
+
 import org.junit.Test;
+import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 
 import com.sun.syndication.feed.synd.SyndEntry;
 import com.sun.syndication.feed.synd.SyndFeed;
@@ -100,8 +103,15 @@ public class StatusTest extends WebTestBase {
 		String page = b.get("/statuses/user_timeline.do?foreignKey=st2").body();
 		assertTrue(page.contains("@<a href=\"/admin\">admin</a> see "
 				+ "<a href=\"http://example.com/st2?a=1&amp;b=\">http://example.com/st2?a=1&amp;b=</a>&lt;2&gt; now"));
-		// Today's time as hours and minutes, linked to the status.
-		assertTrue(Pattern.compile("statusId=\\d+\">\\d\\d:\\d\\d</a>").matcher(page).find());
+		// Today's time as hours and minutes, linked to the status, in the viewer's time zone.
+		Matcher utc = Pattern.compile("statusId=\\d+\">(\\d\\d):(\\d\\d)</a>").matcher(page);
+		assertTrue(utc.find());
+		((IDirectoryLogic) SingletonS2ContainerFactory.getContainer().getComponent(IDirectoryLogic.class))
+				.createUser("st2tokyo name", "st2tokyo", "pw", "", 0, "", "Asia/Tokyo", "", 1);
+		Browser tokyo = new Browser();
+		tokyo.login("st2tokyo", "pw");
+		String later = String.format("%02d:%s", (Integer.parseInt(utc.group(1)) + 9) % 24, utc.group(2));
+		assertTrue(tokyo.get("/statuses/user_timeline.do?foreignKey=st2").body().contains("\">" + later + "</a>"));
 		// A body over 200 bytes is cut and ends in a "..." link to the status.
 		assertTrue(Pattern.compile("long st2[ a-z]+<a href=\"/statuses/show\\.do\\?statusId=\\d+\">\\.\\.\\.</a>")
 				.matcher(page).find());
@@ -123,6 +133,22 @@ public class StatusTest extends WebTestBase {
 		page = b.get("/statuses/user_timeline.do?foreignKey=st3").body();
 		assertTrue(page.contains("keep st3"));
 		assertFalse(page.contains("drop st3"));
+		assertTrue(page.contains("Statuses 1,"));
+	}
+
+	@Test
+	public void userPathShowsTheUsersStatuses() throws Exception {
+		Browser b = user("st7");
+		post(b, b.ticket(), "by path st7");
+		Browser anonymous = new Browser();
+		String page = anonymous.get("/st7").body();
+		assertTrue(page.contains("by path st7"));
+		assertEquals(anonymous.get("/statuses/user_timeline.do?foreignKey=st7").body(), page);
+		// Other paths go on unchanged: the top page, actions and feeds.
+		assertTrue(anonymous.get("/").body().contains("name=\"password\""));
+		assertEquals(200, anonymous.get("/root.do").status_);
+		assertTrue(hasEntry(feed(anonymous.get("/statuses/user_timeline.do?foreignKey=st7&format=rss")),
+				"by path st7"));
 	}
 
 	@Test
