@@ -10,10 +10,7 @@ import java.io.StringReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jp.almedor.logic.IDirectoryLogic;
-
 import org.junit.Test;
-import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 
 import com.sun.syndication.feed.synd.SyndEntry;
 import com.sun.syndication.feed.synd.SyndFeed;
@@ -106,8 +103,7 @@ public class StatusTest extends WebTestBase {
 		// Today's time as hours and minutes, linked to the status, in the viewer's time zone.
 		Matcher utc = Pattern.compile("statusId=\\d+\">(\\d\\d):(\\d\\d)</a>").matcher(page);
 		assertTrue(utc.find());
-		((IDirectoryLogic) SingletonS2ContainerFactory.getContainer().getComponent(IDirectoryLogic.class))
-				.createUser("st2tokyo name", "st2tokyo", "pw", "", 0, "", "Asia/Tokyo", "", 1);
+		createUser("st2tokyo", "Asia/Tokyo");
 		Browser tokyo = new Browser();
 		tokyo.login("st2tokyo", "pw");
 		String later = String.format("%02d:%s", (Integer.parseInt(utc.group(1)) + 9) % 24, utc.group(2));

@@ -49,10 +49,15 @@ public abstract class WebTestBase {
 	 * Makes a user through the program's own directory logic, password "pw".
 	 */
 	static IUser createUser(String foreignKey) throws Exception {
+		return createUser(foreignKey, "UTC");
+	}
+
+	/** The same, in the given time zone. */
+	static IUser createUser(String foreignKey, String timeZoneId) throws Exception {
 		IDirectoryLogic logic = (IDirectoryLogic) SingletonS2ContainerFactory
 				.getContainer().getComponent(IDirectoryLogic.class);
 		return logic.createUser(foreignKey + " name", foreignKey, "pw",
-				foreignKey + "@example.com", 0, "", "UTC", "", 1);
+				foreignKey + "@example.com", 0, "", timeZoneId, "", 1);
 	}
 
 	/** One answer: status, headers and body. */
