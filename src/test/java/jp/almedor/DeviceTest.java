@@ -24,8 +24,10 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.ChatState;
 import org.jivesoftware.smackx.packet.ChatStateExtension;
+import org.jivesoftware.smackx.packet.MessageEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
@@ -159,8 +161,13 @@ public class DeviceTest extends WebTestBase {
 		assertTrue(!page.contains("releaseKey"));
 
 		// An IM message becomes the user's status, and comes back to the user's IM; a chat state
-		// without a body does not.
+		// or a typing event without a body does not.
 		im.send(null, true);
+		Message typing = new Message(BOT, Message.Type.chat);
+		MessageEvent event = new MessageEvent();
+		event.setComposing(true);
+		typing.addExtension(event);
+		im.connection_.sendPacket(typing);
 		im.send("hello from my IM", true);
 		assertEquals("devkey: hello from my IM", im.receive());
 		assertTrue(b.get("/statuses/user_timeline.do?foreignKey=devkey").body()
@@ -179,6 +186,23 @@ public class DeviceTest extends WebTestBase {
 		assertEquals("devkeyf: hello from the web", im.receive());
 		post(b, "mine from the web");
 		assertEquals("devkey: mine from the web", im.receive());
+	}
+
+	@Test
+	public void contactPushedToTheBotAsksTheUsersImToSubscribe() throws Exception {
+		IUser user = createUser("devcontact");
+		Im im = new Im("devcontact");
+		final BlockingQueue<String> asks = new LinkedBlockingQueue<String>();
+		im.connection_.addPacketListener(new PacketListener() {
+			public void processPacket(Packet packet) {
+				if (((Presence) packet).getType() == Presence.Type.subscribe) {
+					asks.add(packet.getFrom());
+				}
+			}
+		}, new PacketTypeFilter(Presence.class));
+		user.setAddress(im.address_);
+		logic().getConnectionWrapper(DeviceType.JABBER).pushContact(user);
+		assertEquals(BOT, asks.poll(20, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -225,7 +225,7 @@ public class ConnectionWrapperImpl
 					post = true;
 				}
 			} else {
-				if (msgEvent.isComposing()
+				if (message.getBody() != null && msgEvent.isComposing()
 					&& (chatState == null || chatState.getElementName() == "active")) {
 
 					post = true;
@@ -291,7 +291,7 @@ public class ConnectionWrapperImpl
 						open = false;
 						// fall through
 					case 2:
-						String foreignKey = tokens[0].getRegs()[1];
+						String foreignKey = token.getRegs()[1];
 						referenceSenderId = getDirectoryLogic()
 							.getUserByForeignKey(foreignKey).getUserId();
 						break;
@@ -309,9 +309,9 @@ public class ConnectionWrapperImpl
 				message.getBody(), "im",
 				referenceSenderId, open, senderId);
 		} catch (XMPPException e) {
-
+			e.printStackTrace();
 		} catch (ApplicationException e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -465,6 +465,8 @@ public class ConnectionWrapperImpl
 				getUserId(),
 				getPassword());
 		} catch (XMPPException e) {
+			// A connection that signed in no further is closed, so that connect() is tried again.
+			connection_.disconnect();
 			throw new ApplicationException("");
 		}
 		// チャット受信用のリスナーを登録する
@@ -532,8 +534,12 @@ public class ConnectionWrapperImpl
 		try {
 			// まず、キュー取得。
 			Object item = queue_.take();
-			// ステータスとして配信する
-			sendMessage((IStatus) item);
+			// ユーザーはアドレス帳に、ステータスはIMに配信する
+			if (item instanceof IUser) {
+				createEntry((IUser) item);
+			} else {
+				sendMessage((IStatus) item);
+			}
 		} catch (InterruptedException e) {
 			throw new ApplicationException("");
 		} catch (XMPPException e) {
