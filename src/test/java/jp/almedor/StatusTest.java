@@ -179,6 +179,10 @@ public class StatusTest extends WebTestBase {
 		assertTrue(hasEntry(atom, "feed one st5") && hasEntry(atom, "feed two st5"));
 		assertTrue(hasEntry(feed(b.get("/statuses/friends_timeline.do?foreignKey=st5&format=rss")),
 				"feed one st5"));
+		// a login-only list asked for as a feed shows the login page
+		Response login = new Browser().get("/recent.do?format=rss");
+		assertEquals("1", login.header("X-Login"));
+		assertNull(login.header("X-Error"));
 	}
 
 	@Test

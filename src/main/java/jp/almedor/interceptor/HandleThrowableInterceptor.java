@@ -68,11 +68,15 @@ public class HandleThrowableInterceptor extends ThrowsInterceptor {
     /**
      * Root causes with more than 100 stack frames return without throwing an ErrorPage.
      * ApplicationException is looked for one level below the root cause, while the other types are
-     * matched on the root cause itself.
+     * matched on the root cause itself. Without a root cause the servlet exception stands for it,
+     * and a root cause that is no Exception (an Error) is reported through the servlet exception.
      */
     public void handleThrowable(ServletException exception,
             MethodInvocation invocation) throws ErrorPage {
         Throwable rootCause = exception.getRootCause();
+        if (rootCause == null) {
+            rootCause = exception;
+        }
         Throwable cause = rootCause.getCause();
 
         if (rootCause.getStackTrace().length > 100) {
@@ -87,7 +91,8 @@ public class HandleThrowableInterceptor extends ThrowsInterceptor {
         } else if (rootCause instanceof SQLRuntimeException) {
             handleThrowable((SQLRuntimeException) rootCause, invocation);
         } else {
-            handleThrowable((Exception) rootCause, invocation);
+            handleThrowable(rootCause instanceof Exception ? (Exception) rootCause : exception,
+                    invocation);
         }
     }
 

@@ -18,7 +18,9 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import jp.almedor.IErrorConst;
 import jp.almedor.entity.TokenProcessorWrapper;
+import jp.almedor.exception.ApplicationRuntimeException;
 
 import net.arnx.jsonic.JSON;
 
@@ -67,7 +69,7 @@ public class FreemarkerServletWrapper extends FreemarkerServlet {
         // ブラウザmimeType
         String mimeType = (String) request.getAttribute("mimeType");
         if(mimeType != null) {
-            response.setContentType(mimeType + ";charset=" + encoding);
+            response.setContentType(mimeType + ";charset=" + response.getCharacterEncoding());
         }
 
         // 共通プロパティ
@@ -175,11 +177,23 @@ public class FreemarkerServletWrapper extends FreemarkerServlet {
                 }
             }
         } catch (IOException ex) {
+            ApplicationRuntimeException exception = new ApplicationRuntimeException(
+                IErrorConst.E_COMMON_INVALID_TEMPLATE);
+            exception.initCause(ex);
+            throw exception;
         } catch (TemplateException ex) {
+            ApplicationRuntimeException exception = new ApplicationRuntimeException(
+                IErrorConst.E_COMMON_INVALID_TEMPLATE);
+            exception.initCause(ex);
+            throw exception;
         } catch (ServletException ex) {
+            ApplicationRuntimeException exception = new ApplicationRuntimeException(
+                IErrorConst.E_COMMON_INVALID_TEMPLATE);
+            exception.initCause(ex);
+            throw exception;
         }
-        // IO, template and servlet exceptions are swallowed, so the caller gets whatever was
-        // written before the failure, possibly an empty buffer.
+        // IO, template and servlet exceptions fail as E_COMMON_INVALID_TEMPLATE with the failure as
+        // cause, so no partial or empty output is returned as if rendering succeeded.
         return writer.getBuffer();
     }
 }
