@@ -88,6 +88,8 @@ public class TypesTest extends WebTestBase {
 	public void htmlUtilAndFilterConfigAndMimeTypes() throws Exception {
 		assertEquals("a&b<c>", HtmlUtil.stripTags(
 				"<head><title>t</title></head><script>x</script><!-- c --><p>a&amp;b</p>&lt;c&gt;"));
+		assertEquals("a b\nc", HtmlUtil.stripTags("<p>a b</p>\n  <p>c</p>"));
+		assertEquals("a", HtmlUtil.stripTags("<script>\nx\n</script>a"));
 		CommonFilterConfig config = new CommonFilterConfig();
 		assertFalse(config.isFind("/a.do"));
 		config.addPattern("\\.DO$");
