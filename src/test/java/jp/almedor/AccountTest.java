@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -164,7 +166,9 @@ public class AccountTest extends WebTestBase {
 
 	static byte[] png(int width, int height) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, (int) System.nanoTime());
+		ImageIO.write(image, "png", out);
 		return out.toByteArray();
 	}
 
@@ -172,8 +176,15 @@ public class AccountTest extends WebTestBase {
 	public void pictureUploadsAndDownloadsInEachSize() throws Exception {
 		Browser b = login("acc_pic");
 		upload(b, "first.png", "image/png", png(30, 30));
-		Response r = upload(b, "me.png", "image/png", png(200, 100));
+		byte[] data = png(200, 100);
+		Response r = upload(b, "me.png", "image/png", data);
 		assertNull(r.header("X-Error"));
+		// no temp copy of the upload is left behind
+		for (File file : new File(System.getProperty("java.io.tmpdir")).listFiles()) {
+			assertFalse(file.getName(), file.getName().startsWith("temp_")
+					&& file.length() == data.length
+					&& Arrays.equals(data, Files.readAllBytes(file.toPath())));
+		}
 		assertTrue(r.body().contains("&quot;huge&quot;:{&quot;height&quot;:64,&quot;width&quot;:128}"));
 		assertTrue(r.body().contains("/downloadFile.do?foreignKey=acc_pic"));
 		Response full = new Browser().get("/downloadFile.do?foreignKey=acc_pic");

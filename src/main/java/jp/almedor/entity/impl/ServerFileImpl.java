@@ -21,6 +21,7 @@ import jp.almedor.logic.IServerFileLogic;
 import jp.almedor.util.ServerFileUtil;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.SystemUtils;
 import org.seasar.dao.annotation.tiger.Bean;
 import org.seasar.dao.annotation.tiger.Id;
@@ -410,11 +411,12 @@ public class ServerFileImpl implements IServerFile {
 			if (builder != null
 					&& builder.toString().compareTo(tempFile_.getPath()) != 0) {
 				// The data is copied under the new name so that the source extension matches the
-				// MIME type before conversion.
+				// MIME type before conversion, and the old temp file is deleted.
 				File file = new File(builder.toString());
 				FileUtils.copyFile(tempFile_, file);
 
 				// テンポラリーファイルを入れ替え。
+				tempFile_.delete();
 				tempFile_ = file;
 			}
 
@@ -446,6 +448,7 @@ public class ServerFileImpl implements IServerFile {
 					widthHeight + "x" + widthHeight, "-deconstruct",
 					output };
 			ProcessBuilder processBuilder = new ProcessBuilder(command);
+			processBuilder.redirectErrorStream(true);
 			if (SystemUtils.IS_OS_LINUX) {
 				// for Linux.
 				Map<String, String> envs = processBuilder.environment();
@@ -455,6 +458,11 @@ public class ServerFileImpl implements IServerFile {
 
 			// プロセス開始。
 			Process p = processBuilder.start();
+			// The converter's input is closed and its output, with its errors, read to the end and
+			// closed, so a full pipe can't stop it.
+			p.getOutputStream().close();
+			IOUtils.toByteArray(p.getInputStream());
+			p.getInputStream().close();
 			// Blocks until the converter exits. A nonzero exit status is treated as failure, and
 			// the file is then not renamed.
 			p.waitFor();
