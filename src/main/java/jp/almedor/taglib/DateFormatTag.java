@@ -94,7 +94,7 @@ public class DateFormatTag extends TagSupport {
          * @param formatId formatId
          * @return DateFormat
          */
-        static public DateFormat getInstance(String formatId){
+        static synchronized public DateFormat getInstance(String formatId){
             // The lookup map is built on first use. An unknown id returns null, and the switch in
             // getDateTimeCompactFormat then throws NullPointerException.
             if(instances_ == null){
