@@ -176,17 +176,7 @@ public class FreemarkerServletWrapper extends FreemarkerServlet {
                         model);
                 }
             }
-        } catch (IOException ex) {
-            ApplicationRuntimeException exception = new ApplicationRuntimeException(
-                IErrorConst.E_COMMON_INVALID_TEMPLATE);
-            exception.initCause(ex);
-            throw exception;
-        } catch (TemplateException ex) {
-            ApplicationRuntimeException exception = new ApplicationRuntimeException(
-                IErrorConst.E_COMMON_INVALID_TEMPLATE);
-            exception.initCause(ex);
-            throw exception;
-        } catch (ServletException ex) {
+        } catch (IOException | TemplateException | ServletException ex) {
             ApplicationRuntimeException exception = new ApplicationRuntimeException(
                 IErrorConst.E_COMMON_INVALID_TEMPLATE);
             exception.initCause(ex);
