@@ -161,12 +161,12 @@ public class DaoTest extends WebTestBase {
 		m.setSent(true);
 		dao.insert(m);
 		long id = dao.findAllInbox(to, 0, 10)[0].getDirectMessageId();
-		assertEquals(1, dao.updateRemoveInbox(id));
-		assertEquals(0, dao.updateRemoveInbox(id));
+		assertEquals(1, dao.updateRemoveInbox(id, to));
+		assertEquals(0, dao.updateRemoveInbox(id, to));
 		assertEquals(0, dao.findAllInbox(to, 0, 10).length);
 		assertEquals(1, dao.findAllSent(from, 0, 10).length);
 		assertEquals(0, dao.delete());
-		dao.updateRemoveSent(id);
+		dao.updateRemoveSent(id, from);
 		assertEquals(1, dao.delete());
 	}
 }

@@ -75,6 +75,23 @@ public class FriendshipTest extends WebTestBase {
 	}
 
 	@Test
+	public void followingTwiceOrUnfollowingAStrangerKeepsTheCounters() throws Exception {
+		createUser("fr-e");
+		createUser("fr-f");
+		createUser("fr-g");
+		Browser e = signedIn("fr-e");
+		e.post("/friendships/create.do", "foreignKey", "fr-f", "csrf_ticket", e.ticket());
+		e.post("/friendships/create.do", "foreignKey", "fr-f", "csrf_ticket", e.ticket());
+		String following = e.get("/following.do").body();
+		assertTrue(following.contains("fr-e name follows 1<"));
+		assertEquals(1, following.split("\\(fr-f\\)").length - 1);
+		assertTrue(e.get("/followers.do?foreignKey=fr-f").body().contains("fr-f name has 1 followers"));
+		e.post("/friendships/remove.do", "foreignKey", "fr-g", "csrf_ticket", e.ticket());
+		assertTrue(e.get("/following.do").body().contains("fr-e name follows 1<"));
+		assertTrue(e.get("/followers.do?foreignKey=fr-g").body().contains("fr-g name has 0 followers"));
+	}
+
+	@Test
 	public void imNoticeTurnsOffAndOn() throws Exception {
 		createUser("fr-c");
 		createUser("fr-d");
@@ -139,6 +156,13 @@ public class FriendshipTest extends WebTestBase {
 	}
 
 	@Test
+	public void favoritesOfAnUnknownUserAreRefused() throws Exception {
+		Response r = new Browser().get("/favorites.do?foreignKey=fv-nobody");
+		assertEquals("", r.header("X-Error"));
+		assertTrue(r.body().contains("Check what you entered"));
+	}
+
+	@Test
 	public void ownFavoritesAskLoginAndLandThere() throws Exception {
 		createUser("fv-c");
 		Browser b = new Browser();
@@ -197,6 +221,25 @@ public class FriendshipTest extends WebTestBase {
 		a.post("/direct_messages/remove.do", "directMessageId", id, "sent", "true",
 				"csrf_ticket", a.ticket());
 		assertFalse(a.get("/direct_messages/sent.do").body().contains("secret note"));
+	}
+
+	@Test
+	public void directMessageIsRemovedOnlyByItsOwners() throws Exception {
+		createUser("dm-d");
+		createUser("dm-e");
+		createUser("dm-f");
+		Browser d = signedIn("dm-d");
+		Browser e = signedIn("dm-e");
+		Browser f = signedIn("dm-f");
+		d.post("/direct_messages/send.do", "foreignKey", "dm-e", "text", "kept note",
+				"csrf_ticket", d.ticket());
+		String id = first("name=\"directMessageId\" value=\"(\\d+)\"", e.get("/direct_messages.do").body());
+		f.post("/direct_messages/remove.do", "directMessageId", id, "csrf_ticket", f.ticket());
+		f.post("/direct_messages/remove.do", "directMessageId", id, "sent", "true",
+				"csrf_ticket", f.ticket());
+		String inbox = e.get("/direct_messages.do").body();
+		assertTrue(inbox.contains("kept note") && inbox.contains("Inbox (1)"));
+		assertTrue(d.get("/direct_messages/sent.do").body().contains("kept note"));
 	}
 
 	@Test

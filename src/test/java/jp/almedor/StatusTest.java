@@ -88,6 +88,14 @@ public class StatusTest extends WebTestBase {
 	}
 
 	@Test
+	public void replyToAnUnknownNameIsAPlainStatus() throws Exception {
+		Browser b = user("st8");
+		post(b, b.ticket(), "@st8nobody hello st8");
+		assertTrue(b.get("/statuses/user_timeline.do?foreignKey=st8").body().contains("hello st8"));
+		assertTrue(new Browser().get("/statuses/public_timeline.do").body().contains("hello st8"));
+	}
+
+	@Test
 	public void tagsFormatBodiesAndTimes() throws Exception {
 		Browser b = user("st2");
 		String ticket = b.ticket();
@@ -202,7 +210,13 @@ public class StatusTest extends WebTestBase {
 			assertTrue(path, page.contains("method=page&amp;page=1"));
 			page = b.get(path + "method=page&page=1").body();
 			assertTrue(path, page.contains("st6 n1.") && !page.contains("st6 n2."));
+			// The newest status stays shown apart on the later page too.
+			assertTrue(path, page.contains("<p>Latest</p>") && page.contains("st6 n22."));
 		}
+		// A page past the end is an empty list.
+		Response past = b.get("/statuses/friends_timeline.do?foreignKey=st6&method=page&page=5");
+		assertNull(past.header("X-Error"));
+		assertTrue(past.body().contains("st6 n22.") && !past.body().contains("st6 n1."));
 		String page = b.get("/account/archive.do").body();
 		assertTrue(page.contains("st6 n3.") && !page.contains("st6 n2."));
 		page = b.get("/account/archive.do?method=page&page=1").body();

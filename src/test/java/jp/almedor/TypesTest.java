@@ -80,6 +80,7 @@ public class TypesTest extends WebTestBase {
 		assertEquals("bob", tokens[0].getRegs()[1]);
 		assertEquals("http://x.org/a?b=1", tokens[1].getRegs()[0]);
 		assertEquals("dave", tokens[2].getRegs()[1]);
+		assertEquals(2, logic.parseStatus("hi @bob @carol end").length);
 		assertEquals(2, logic.parseStatus("x@carol hi")[0].getType());
 		assertNull(logic.parseStatus(""));
 	}

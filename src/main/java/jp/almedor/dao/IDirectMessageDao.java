@@ -14,11 +14,11 @@ public interface IDirectMessageDao {
 
     public int insert(IDirectMessage directMessage);
 
-    @Arguments({ "directMessageId" })
-    public int updateRemoveInbox(long directMessageId);
+    @Arguments({ "directMessageId", "recipientId" })
+    public int updateRemoveInbox(long directMessageId, long recipientId);
 
-    @Arguments({ "directMessageId" })
-    public int updateRemoveSent(long directMessageId);
+    @Arguments({ "directMessageId", "senderId" })
+    public int updateRemoveSent(long directMessageId, long senderId);
 
     @Arguments({ "recipientId", "offset", "limit" })
     public IDirectMessage[] findAllInbox(long recipientId, int offset, int limit);

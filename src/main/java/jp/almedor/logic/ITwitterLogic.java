@@ -58,9 +58,10 @@ public interface ITwitterLogic {
   public IDirectMessage sendDirectMessage(long senderId, long recipientId, String text, String source);
 
   /**
-   * sent selects the sender's copy of the message; false selects the recipient's copy.
+   * sent selects the sender's copy of the message; false selects the recipient's copy. userId must
+   * own that copy, else nothing is removed.
    */
-  public int updateRemoveDirectMessage(long directMessageId, boolean sent);
+  public int updateRemoveDirectMessage(long directMessageId, long userId, boolean sent);
 
 
   // Friendship

@@ -27,7 +27,8 @@ public interface ITwitterService {
 	IStatus[] getReplies(String foreignKey, int page)
 			throws ApplicationException;
 
-	IStatus[] getFavorites(String foreignKey, int page);
+	IStatus[] getFavorites(String foreignKey, int page)
+			throws ApplicationException;
 
 	IStatus updateStatus(String status, String replyTo)
 			throws ApplicationException;

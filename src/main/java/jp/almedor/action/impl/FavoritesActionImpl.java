@@ -14,6 +14,7 @@ import jp.almedor.entity.IFriendship;
 import jp.almedor.entity.IListRefine;
 import jp.almedor.entity.IStatus;
 import jp.almedor.entity.IUser;
+import jp.almedor.exception.ApplicationException;
 import jp.almedor.form.IStatusesForm;
 import jp.almedor.service.IDirectoryService;
 import jp.almedor.service.ITwitterService;
@@ -72,6 +73,9 @@ public class FavoritesActionImpl implements IFavoritesAction {
         // are shown. With no login user, the request is forwarded to /root.do.
         if (foreignKey != null && foreignKey.length() > 0) {
             user = directoryService.getUser(foreignKey);
+            if (user == null) {
+                throw new ApplicationException("");
+            }
         } else if (user == null) { //ログインユーザーがnullってことは未ログイン状態
             String path = HttpUtil.toRequestFullPath(request_.getRequestURI(), request_.getParameterMap());
             path = path.substring(request_.getContextPath().length());

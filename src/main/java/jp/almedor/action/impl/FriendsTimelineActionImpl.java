@@ -142,7 +142,7 @@ public class FriendsTimelineActionImpl implements IFriendsTimelineAction {
 
 			// 最新ステータスを除外
 			temp = statuses;
-			if( status != null ) {
+			if( status != null && temp.length > 0 ) {
 				if ( temp[0].getStatusId() < status.getStatusId() ) {
 					temp = (IStatus[])ArrayUtils.subarray( temp, 1, temp.length );
 				} else if ( temp[ temp.length - 1 ].getStatusId() > status.getStatusId() ) {

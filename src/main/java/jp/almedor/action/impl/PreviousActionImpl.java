@@ -83,6 +83,7 @@ public class PreviousActionImpl implements IPreviousAction {
 			IStatus status = twitterService.getRecent( actionForm_.getForeignKey() );
 			// 最新ステータスをリストのアペンド
 			temp = (IStatus[])ArrayUtils.add( statuses, status );
+			this.request_.setAttribute( "status", status );
 		}  else if ( statuses.length > 0 ) {
 			// 先頭１件をステータスにセット
 			IStatus status = statuses[ 0 ];

@@ -47,7 +47,7 @@ public class TwitterLogicImpl implements ITwitterLogic {
    */
   static final String REPLY = "^@([\\w|-]+)\\s";
   static final String OPEN_REPLY = "^[^\\s]@([\\w|-]+)\\s";
-  static final String MULTI_REPLY = "\\s@([\\w|-]+)\\s";
+  static final String MULTI_REPLY = "\\s@([\\w|-]+)(?=\\s)";
 
   Map<String, IConnectionWrapper> connectionWrapperMap_;
 
@@ -197,7 +197,7 @@ public class TwitterLogicImpl implements ITwitterLogic {
     directMessage.setRecipientId(recipientId);
     directMessage.setSenderId(senderId);
     directMessage.setSentTime(sentTime);
-    directMessage.setSource("");
+    directMessage.setSource(source);
     // One row serves both mailboxes. Both flags start true, so the message shows in the
     // recipient's inbox and the sender's sent box, and each side is removed separately.
     directMessage.setInbox(true);
@@ -207,12 +207,13 @@ public class TwitterLogicImpl implements ITwitterLogic {
     return directMessage;
   }
 
-  public int updateRemoveDirectMessage(long directMessageId, boolean sent) {
+  public int updateRemoveDirectMessage(long directMessageId, long userId, boolean sent) {
     // With sent true the sender's copy is marked removed; otherwise the recipient's copy is.
+    // Either only when userId is that copy's owner.
     if (sent) {
-      return getDirectMessageDao().updateRemoveSent(directMessageId);
+      return getDirectMessageDao().updateRemoveSent(directMessageId, userId);
     } else {
-      return getDirectMessageDao().updateRemoveInbox(directMessageId);
+      return getDirectMessageDao().updateRemoveInbox(directMessageId, userId);
     }
   }
 

@@ -79,8 +79,11 @@ public class TwitterServiceImpl implements ITwitterService {
 	}
 	
 	@Override
-	public IStatus[] getFavorites(String foreignKey, int page) {
+	public IStatus[] getFavorites(String foreignKey, int page) throws ApplicationException {
 		IUser user = getDirectoryService().getUser(foreignKey);
+		if(user == null){
+			throw new ApplicationException("");
+		}
 		IUser login = getDirectoryService().getLoginUser();
 		int limit = 10;
 		if(login != null){
@@ -188,8 +191,13 @@ public class TwitterServiceImpl implements ITwitterService {
 					// falls through: a closed reply also refers to a sender
 				case 2:
 					{
-						String foreignKey = tokens[0].getRegs()[1];
+						String foreignKey = token.getRegs()[1];
 						IUser user = directoryService.getUser(foreignKey);
+						if(user == null){
+							// no such user: a plain status, not a reply
+							open = true;
+							break;
+						}
 						referenceSenderId = user.getUserId();
 						break;
 					}
@@ -326,7 +334,9 @@ public class TwitterServiceImpl implements ITwitterService {
 			SyndFeedOutput output = new SyndFeedOutput();
 			output.output(feed, response.getWriter());
 		}catch(FeedException e){
+			throw (ApplicationException)new ApplicationException("").initCause(e);
 		}catch(IOException e){
+			throw (ApplicationException)new ApplicationException("").initCause(e);
 		}
 	}
 	
@@ -346,7 +356,7 @@ public class TwitterServiceImpl implements ITwitterService {
 	public int removeDirectMessage(long directMessageId, boolean sent) {
 		IDirectoryService directoryService = getDirectoryService();
 		IUser user = directoryService.getLoginUser();
-		int result = getTwitterLogic().updateRemoveDirectMessage(directMessageId, sent);
+		int result = getTwitterLogic().updateRemoveDirectMessage(directMessageId, user.getUserId(), sent);
 		if(sent == false && result > 0){
 			directoryService.decrementDirectMessages(user.getForeignKey());
 		}
@@ -472,7 +482,7 @@ public class TwitterServiceImpl implements ITwitterService {
 
 	@Override
 	public IFriendship[] getFollowers(String foreignKey, int offset, int limit) throws ApplicationException {
-		IUser user = getDirectoryService().getLoginUser();
+		IUser user = getDirectoryService().getUser(foreignKey);
 		if(user == null){
 			throw new ApplicationException("");
 		}
@@ -515,6 +525,10 @@ public class TwitterServiceImpl implements ITwitterService {
 		if(passive == null){
 			throw new ApplicationException("");
 		}
+		IFriendship friendship = getTwitterLogic().getFriendship(active.getUserId(), passive.getUserId());
+		if(friendship != null){
+			return friendship;
+		}
 		directoryService.incrementFollowing(active.getForeignKey());
 		directoryService.incrementFollower(foreignKey);
 		return getTwitterLogic().createFriendship(active.getUserId(), passive.getUserId());
@@ -538,6 +552,9 @@ public class TwitterServiceImpl implements ITwitterService {
 		IUser passive = directoryService.getUser(foreignKey);
 		if(passive == null){
 			throw new ApplicationException("");
+		}
+		if(getTwitterLogic().getFriendship(active.getUserId(), passive.getUserId()) == null){
+			return 0;
 		}
 		directoryService.decrementFollowing(active.getForeignKey());
 		directoryService.decrementFollower(foreignKey);
