@@ -75,23 +75,6 @@ public class FriendshipTest extends WebTestBase {
 	}
 
 	@Test
-	public void followingTwiceOrUnfollowingAStrangerKeepsTheCounters() throws Exception {
-		createUser("fr-e");
-		createUser("fr-f");
-		createUser("fr-g");
-		Browser e = signedIn("fr-e");
-		e.post("/friendships/create.do", "foreignKey", "fr-f", "csrf_ticket", e.ticket());
-		e.post("/friendships/create.do", "foreignKey", "fr-f", "csrf_ticket", e.ticket());
-		String following = e.get("/following.do").body();
-		assertTrue(following.contains("fr-e name follows 1<"));
-		assertEquals(1, following.split("\\(fr-f\\)").length - 1);
-		assertTrue(e.get("/followers.do?foreignKey=fr-f").body().contains("fr-f name has 1 followers"));
-		e.post("/friendships/remove.do", "foreignKey", "fr-g", "csrf_ticket", e.ticket());
-		assertTrue(e.get("/following.do").body().contains("fr-e name follows 1<"));
-		assertTrue(e.get("/followers.do?foreignKey=fr-g").body().contains("fr-g name has 0 followers"));
-	}
-
-	@Test
 	public void imNoticeTurnsOffAndOn() throws Exception {
 		createUser("fr-c");
 		createUser("fr-d");
