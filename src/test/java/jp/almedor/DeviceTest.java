@@ -176,9 +176,13 @@ public class DeviceTest extends WebTestBase {
 		// public timeline.
 		im.send("@devkeyf a reply from my IM", true);
 		assertEquals("devkey: @devkeyf a reply from my IM", im.receive());
+		// A name that no user has makes a plain status.
+		im.send("@devkeynobody no reply", true);
+		assertEquals("devkey: @devkeynobody no reply", im.receive());
 		String open = new Browser().get("/statuses/public_timeline.do").body();
 		assertTrue(open.contains("hello from my IM") && !open.contains("a reply from my IM"));
-		assertEquals(2, ((IDirectoryLogic) SingletonS2ContainerFactory.getContainer()
+		assertTrue(open.contains("no reply"));
+		assertEquals(3, ((IDirectoryLogic) SingletonS2ContainerFactory.getContainer()
 				.getComponent(IDirectoryLogic.class)).getUserByForeignKey("devkey").getStatuses());
 
 		// A status posted on the web by someone the user follows, and by the user, reach the IM.

@@ -292,8 +292,14 @@ public class ConnectionWrapperImpl
 						// fall through
 					case 2:
 						String foreignKey = token.getRegs()[1];
-						referenceSenderId = getDirectoryLogic()
-							.getUserByForeignKey(foreignKey).getUserId();
+						IUser reference = getDirectoryLogic()
+							.getUserByForeignKey(foreignKey);
+						if (reference == null) {
+							// no such user: a plain status, not a reply
+							open = true;
+							break;
+						}
+						referenceSenderId = reference.getUserId();
 						break;
 					}
 				}
