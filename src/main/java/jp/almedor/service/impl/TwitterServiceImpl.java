@@ -333,9 +333,7 @@ public class TwitterServiceImpl implements ITwitterService {
 			response.setContentType(mimeType + "; charset=UTF-8");
 			SyndFeedOutput output = new SyndFeedOutput();
 			output.output(feed, response.getWriter());
-		}catch(FeedException e){
-			throw (ApplicationException)new ApplicationException("").initCause(e);
-		}catch(IOException e){
+		}catch(FeedException | IOException e){
 			throw (ApplicationException)new ApplicationException("").initCause(e);
 		}
 	}
