@@ -2,8 +2,7 @@ package jp.almedor;
 
 /**
  * Interface fields are implicitly public static final, and string and int constants are inlined
- * into the classes that use them, so changing a value needs those classes rebuilt. INFINITY equals
- * Integer.MAX_VALUE (2147483647).
+ * into the classes that use them, so changing a value needs those classes rebuilt.
  */
 public interface ICommonConst {
 
@@ -74,7 +73,7 @@ public interface ICommonConst {
 	String HTTP_REFERER = "Referer";
 
 	/** limitの無限定 **/
-	int INFINITY = 0x7fffffff;
+	int INFINITY = Integer.MAX_VALUE;
 
 	/**
 	 * These are request parameter names, and the leading underscore is part of each name.

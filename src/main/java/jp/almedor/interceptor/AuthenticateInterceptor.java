@@ -13,6 +13,8 @@ import javax.servlet.http.HttpSession;
 
 import jp.almedor.ErrorPageType;
 import jp.almedor.FormatType;
+import jp.almedor.ICommonConst;
+import jp.almedor.ISessionConst;
 import jp.almedor.annotation.Perform;
 import jp.almedor.entity.IConnectionWrapper;
 import jp.almedor.entity.IUser;
@@ -104,11 +106,11 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
         FormatType format = FormatType.find(request.getParameter("format"));
         if (!format.isHtml()) {
             errorPageType = ErrorPageType.find(format.getId());
-            request.setAttribute("mimeType", format.getMimeType());
+            request.setAttribute(ICommonConst.OUTPUT_MIMETYPE, format.getMimeType());
         }
 
-        String xreq = request.getHeader("X-Requested-With");
-        if (xreq != null && xreq.compareToIgnoreCase("XMLHttpRequest") == 0) {
+        String xreq = request.getHeader(ICommonConst.X_REQUESTED_WITH);
+        if (xreq != null && xreq.compareToIgnoreCase(ICommonConst.XML_HTTP_REQUEST) == 0) {
             errorPageType = ErrorPageType.XHR;
         }
 
@@ -122,7 +124,7 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
         if (scope.getAttribute("imagemagick") == null) {
             Properties props =
                 (Properties) getContainer().getComponent(
-                        "commonProperties");
+                        ICommonConst.COMMON_PROPERTIES);
             String bindir =
                 props.getProperty("imagemagick.bin");
             boolean imagemagick = false;
@@ -148,13 +150,13 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
         // A value stored earlier in the same request, such as before a forward, wins over the type
         // detected above.
         ErrorPageType forward = (ErrorPageType)
-            request.getAttribute("errorPageType");
+            request.getAttribute(ICommonConst.ERROR_PAGE_TYPE);
 
         if (forward != null) {
             errorPageType = forward;
         }
 
-        request.setAttribute("errorPageType", errorPageType);
+        request.setAttribute(ICommonConst.ERROR_PAGE_TYPE, errorPageType);
 
         IUser loginUser = getDirectoryService().getLoginUser();
         request.setAttribute("loginUser", loginUser);
@@ -162,8 +164,8 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
         // Logout takes effect once per session. The session flag stops later requests that repeat
         // the parameter from logging out again.
         if (request.getParameter("logout") != null &&
-                session.getAttribute("logout") == null) {
-            session.setAttribute("logout", true);
+                session.getAttribute(ISessionConst.S_LOGOUT) == null) {
+            session.setAttribute(ISessionConst.S_LOGOUT, true);
             isLoginNeeded = true;
             loginUser = null;
         }
@@ -186,9 +188,9 @@ public class AuthenticateInterceptor extends AbstractInterceptor {
             parameter.remove("logout");
             path = HttpUtil.toRequestFullPath(path, parameter);
             path = path.substring(request.getContextPath().length());
-            session.setAttribute("loginRedirectUrl", path);
+            session.setAttribute(ISessionConst.S_LOGIN_REDIRECT_URL, path);
             RequestDispatcher rd = request.getRequestDispatcher("/root.do");
-            response.setHeader("X-Login", "1");
+            response.setHeader(ICommonConst.LOGIN_BEFORE_HEADER, "1");
             rd.forward(request, response);
             return null;
         } else {

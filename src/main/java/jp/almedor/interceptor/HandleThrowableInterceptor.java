@@ -9,11 +9,13 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 
 import jp.almedor.ErrorPageType;
+import jp.almedor.ICommonConst;
 import jp.almedor.exception.ApplicationException;
 import jp.almedor.exception.ApplicationRuntimeException;
 import jp.almedor.exception.ErrorPage;
 
 import org.aopalliance.intercept.MethodInvocation;
+import org.apache.struts.Globals;
 import org.apache.struts.util.MessageResources;
 import org.seasar.framework.aop.interceptors.ThrowsInterceptor;
 import org.seasar.framework.container.S2Container;
@@ -44,9 +46,9 @@ public class HandleThrowableInterceptor extends ThrowsInterceptor {
         HttpServletRequest request = (HttpServletRequest)
             getContainer().getComponent("request");
         request.setAttribute("exceptionKey",
-                "org.apache.struts.action.EXCEPTION");
+                Globals.EXCEPTION_KEY);
         ErrorPageType errorPageType = (ErrorPageType)
-            request.getAttribute("errorPageType");
+            request.getAttribute(ICommonConst.ERROR_PAGE_TYPE);
 
         // Falls back to HTML when nothing has stored errorPageType on the request.
         if (errorPageType == null) {
@@ -61,7 +63,7 @@ public class HandleThrowableInterceptor extends ThrowsInterceptor {
         // The page is stored under the same attribute name that exceptionKey points to.
         errorPage.initCause(cause);
         request.setAttribute("charset", "UTF-8");
-        request.setAttribute("org.apache.struts.action.EXCEPTION", errorPage);
+        request.setAttribute(Globals.EXCEPTION_KEY, errorPage);
         return errorPage;
     }
 

@@ -10,6 +10,7 @@ import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 import jp.almedor.DeviceType;
+import jp.almedor.ICommonConst;
 import jp.almedor.entity.IConnectionWrapper;
 import jp.almedor.entity.impl.ConnectionWrapperImpl;
 import jp.almedor.exception.ApplicationException;
@@ -36,7 +37,7 @@ public class XMPPMain implements ServletContextListener, Runnable {
 
 	public void contextInitialized(ServletContextEvent event) {
 		S2Container container = SingletonS2ContainerFactory.getContainer();
-		Properties props = (Properties) container.getComponent("commonProperties");
+		Properties props = (Properties) container.getComponent(ICommonConst.COMMON_PROPERTIES);
 		BlockingQueue<Object> queue = new LinkedBlockingQueue<Object>();
 		for (String key : System.getProperties().stringPropertyNames()) {
 			if (key.startsWith("im.")) {

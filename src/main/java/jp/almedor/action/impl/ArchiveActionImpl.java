@@ -3,6 +3,7 @@ package jp.almedor.action.impl;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.MethodType;
 import jp.almedor.ViewType;
 import jp.almedor.action.IArchiveAction;
@@ -39,14 +40,14 @@ public class ArchiveActionImpl implements IArchiveAction {
     public String perform() throws Exception {
         // リストの表示状態の保持に関する設定
         IListRefine listRefine = (IListRefine) session_
-                .getAttribute("listRefine");
+                .getAttribute(ISessionConst.S_LIST_REFINE);
         // A stored refinement for any other view type is replaced by the container's IListRefine
         // component, so that view's page is not reused. The form's page is applied only when
         // continuing the archive view with a page request.
         if (listRefine == null || !listRefine.getViewType().isArchive()) {
             listRefine = (IListRefine) container_
                     .getComponent(IListRefine.class);
-            session_.setAttribute("listRefine",
+            session_.setAttribute(ISessionConst.S_LIST_REFINE,
                     listRefine);
         } else {
             MethodType methodType = actionForm_.getMethodType();

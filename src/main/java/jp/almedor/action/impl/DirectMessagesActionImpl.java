@@ -3,6 +3,7 @@ package jp.almedor.action.impl;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.MethodType;
 import jp.almedor.ViewType;
 import jp.almedor.action.IDirectMessagesAction;
@@ -39,14 +40,14 @@ public class DirectMessagesActionImpl implements IDirectMessagesAction {
     public String perform() throws Exception {
         // リストの表示状態の保持に関する設定
         IListRefine listRefine = (IListRefine) session_
-                .getAttribute("listRefine");
+                .getAttribute(ISessionConst.S_LIST_REFINE);
         // A refinement stored for any other view type is replaced by the container component, so
         // its page does not carry over. The form's page is applied only on a page request within
         // the inbox view.
         if (listRefine == null || !listRefine.getViewType().isInbox()) {
             listRefine = (IListRefine) container_
                     .getComponent(IListRefine.class);
-            session_.setAttribute("listRefine",
+            session_.setAttribute(ISessionConst.S_LIST_REFINE,
                     listRefine);
         } else {
             MethodType methodType = actionForm_.getMethodType();

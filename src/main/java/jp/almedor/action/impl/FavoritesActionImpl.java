@@ -5,6 +5,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ICommonConst;
 import jp.almedor.ISessionConst;
 import jp.almedor.MethodType;
 import jp.almedor.ViewType;
@@ -46,14 +47,14 @@ public class FavoritesActionImpl implements IFavoritesAction {
     public String perform() throws Exception {
         // リストの表示状態の保持に関する設定
         IListRefine listRefine = (IListRefine) session_
-                .getAttribute("listRefine");
+                .getAttribute(ISessionConst.S_LIST_REFINE);
         // A refinement stored for another view type is replaced by the container component, so its
         // page is not reused. The form's page is applied only on a page request within the
         // favorites view.
         if (listRefine == null || !listRefine.getViewType().isFavorites()) {
             listRefine = (IListRefine) container_
                     .getComponent(IListRefine.class);
-            session_.setAttribute("listRefine",
+            session_.setAttribute(ISessionConst.S_LIST_REFINE,
                     listRefine);
         } else {
             MethodType methodType = actionForm_.getMethodType();
@@ -82,7 +83,7 @@ public class FavoritesActionImpl implements IFavoritesAction {
             session_.setAttribute(ISessionConst.S_LOGIN_REDIRECT_URL, path);
             RequestDispatcher dispatcher = request_.getRequestDispatcher("/root.do");
             // The X-Login header is set to 1 on this response before it is forwarded to /root.do.
-            response_.setHeader("X-Login", "1");
+            response_.setHeader(ICommonConst.LOGIN_BEFORE_HEADER, "1");
             dispatcher.forward(request_, response_);
             // Returning null means no forward is selected, because the dispatcher has already
             // produced the response.

@@ -3,6 +3,7 @@ package jp.almedor.action.impl;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.MethodType;
 import jp.almedor.ViewType;
 import jp.almedor.action.IFollowersAction;
@@ -37,13 +38,13 @@ public class FollowersActionImpl implements IFollowersAction {
     public String perform() throws Exception {
         // リストの表示状態の保持に関する設定
         IListRefine listRefine = (IListRefine) session_
-                .getAttribute("listRefine");
+                .getAttribute(ISessionConst.S_LIST_REFINE);
         // A refinement stored for another view type is replaced by the container component, so
         // that view's page is not reused.
         if (listRefine == null || !listRefine.getViewType().isFollowers()) {
             listRefine = (IListRefine) container_
                     .getComponent(IListRefine.class);
-            session_.setAttribute("listRefine",
+            session_.setAttribute(ISessionConst.S_LIST_REFINE,
                     listRefine);
         } else {
             MethodType methodType = actionForm_.getMethodType();

@@ -3,6 +3,7 @@ package jp.almedor.action.impl;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.MethodType;
 import jp.almedor.ViewType;
 import jp.almedor.action.IFollowingAction;
@@ -50,7 +51,7 @@ public class FollowingActionImpl implements IFollowingAction {
     public String perform() throws Exception {
 
 		// 表示範囲
-		IListRefine listRefine = (IListRefine)session_.getAttribute("listRefine");
+		IListRefine listRefine = (IListRefine)session_.getAttribute(ISessionConst.S_LIST_REFINE);
 		// One list state in the session is shared by all list screens. If it is missing or belongs
 		// to another screen, a new one from the container replaces it. The form's page is applied
 		// only when the stored state already belongs to this screen.
@@ -58,7 +59,7 @@ public class FollowingActionImpl implements IFollowingAction {
     		// 表示範囲の状態を新規作成
     		listRefine = (IListRefine)container_.getComponent( IListRefine.class );
     		// 表示範囲をセッションに保存
-    		session_.setAttribute("listRefine", listRefine );
+    		session_.setAttribute(ISessionConst.S_LIST_REFINE, listRefine );
 		} else if ( actionForm_.getMethodType() == MethodType.PAGE ){
 			// ページの設定
 			listRefine.setPage( actionForm_.getPage() );

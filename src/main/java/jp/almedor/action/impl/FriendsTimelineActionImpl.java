@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import jp.almedor.FormatType;
+import jp.almedor.ISessionConst;
 import jp.almedor.ViewType;
 import jp.almedor.action.IFriendsTimelineAction;
 import jp.almedor.annotation.Perform;
@@ -102,14 +103,14 @@ public class FriendsTimelineActionImpl implements IFriendsTimelineAction {
 		if ( formatType.isHtml() ) {
 
 			// 表示範囲
-			IListRefine listRefine = (IListRefine)session_.getAttribute("listRefine");
+			IListRefine listRefine = (IListRefine)session_.getAttribute(ISessionConst.S_LIST_REFINE);
 			// The form's page applies only when the session state already belongs to this screen.
 			// Otherwise a fresh state from the container replaces it.
 			if ( listRefine == null || !listRefine.getViewType().isFriendsTimeline() ) {
 	    		// 表示範囲の状態を新規作成
 	    		listRefine = (IListRefine)container_.getComponent( IListRefine.class );
 	    		// 表示範囲をセッションに保存
-	    		session_.setAttribute("listRefine", listRefine );
+	    		session_.setAttribute(ISessionConst.S_LIST_REFINE, listRefine );
 			} else if ( actionForm_.getMethodType().isPage() ) {
 				// ページの設定
 				listRefine.setPage( actionForm_.getPage() );

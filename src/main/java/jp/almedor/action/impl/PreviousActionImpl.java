@@ -3,6 +3,7 @@ package jp.almedor.action.impl;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.ViewType;
 import jp.almedor.action.IPreviousAction;
 import jp.almedor.annotation.Perform;
@@ -51,14 +52,14 @@ public class PreviousActionImpl implements IPreviousAction {
     public String perform() throws Exception {
 
 		// 表示範囲
-		IListRefine listRefine = (IListRefine)session_.getAttribute("listRefine");
+		IListRefine listRefine = (IListRefine)session_.getAttribute(ISessionConst.S_LIST_REFINE);
 		// The form's page applies only when the session state already belongs to this screen.
 		// Otherwise a fresh state replaces it.
 		if (listRefine == null || !listRefine.getViewType().isPrevious() ) {
     		// 表示範囲の状態を新規作成
     		listRefine = (IListRefine)container_.getComponent( IListRefine.class );
     		// 表示範囲をセッションに保存
-    		session_.setAttribute("listRefine", listRefine );
+    		session_.setAttribute(ISessionConst.S_LIST_REFINE, listRefine );
 		} else if ( actionForm_.getMethodType().isPage() ){
 			// ページの設定
 			listRefine.setPage( actionForm_.getPage() );

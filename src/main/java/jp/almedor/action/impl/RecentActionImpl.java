@@ -3,6 +3,7 @@ package jp.almedor.action.impl;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.ViewType;
 import jp.almedor.action.IRecentAction;
 import jp.almedor.annotation.Perform;
@@ -50,14 +51,14 @@ public class RecentActionImpl implements IRecentAction {
     public String perform() throws Exception {
 
 		// 表示範囲
-		IListRefine listRefine = (IListRefine)session_.getAttribute("listRefine");
+		IListRefine listRefine = (IListRefine)session_.getAttribute(ISessionConst.S_LIST_REFINE);
 		// The form's page applies only when the session state already belongs to this screen. A
 		// fresh state from the container otherwise replaces it.
 		if (listRefine == null || !listRefine.getViewType().isRecent() ) {
     		// 表示範囲の状態を新規作成
     		listRefine = (IListRefine)container_.getComponent( IListRefine.class );
     		// 表示範囲をセッションに保存
-    		session_.setAttribute("listRefine", listRefine );
+    		session_.setAttribute(ISessionConst.S_LIST_REFINE, listRefine );
 		} else if ( actionForm_.getMethodType().isPage() ){
 			// ページの設定
 			listRefine.setPage( actionForm_.getPage() );

@@ -3,6 +3,7 @@ package jp.almedor.action.impl;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.ViewType;
 import jp.almedor.action.IRepliesAction;
 import jp.almedor.annotation.Perform;
@@ -36,7 +37,7 @@ public class RepliesActionImpl implements IRepliesAction {
 		// The session keeps one "listRefine" that several list views share. It is reused only when
 		// it was last set for replies, so a page number from another view never carries over.
 		IListRefine listRefine = (IListRefine) session_
-				.getAttribute("listRefine");
+				.getAttribute(ISessionConst.S_LIST_REFINE);
 		if (listRefine != null && listRefine.getViewType().isReplies()) {
 			// リストの表示コンテキストを変える
 			if (actionForm_.getMethodType().isPage()) {
@@ -47,7 +48,7 @@ public class RepliesActionImpl implements IRepliesAction {
 			// starts on its default page.
 			listRefine = (IListRefine) container_
 					.getComponent(IListRefine.class);
-			session_.setAttribute("listRefine", listRefine);
+			session_.setAttribute(ISessionConst.S_LIST_REFINE, listRefine);
 		}
 		listRefine.setViewType(ViewType.REPLIES);
 

@@ -3,6 +3,7 @@ package jp.almedor.action.impl;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.ViewType;
 import jp.almedor.action.ISentAction;
 import jp.almedor.annotation.Perform;
@@ -35,14 +36,14 @@ public class SentActionImpl implements ISentAction {
 	public String perform() throws Exception {
 		// ListRefineの更新
 		IListRefine listRefine = (IListRefine) session_
-				.getAttribute("listRefine");
+				.getAttribute(ISessionConst.S_LIST_REFINE);
 		// Same shared "listRefine" rule as the other list views. It is rebuilt when missing or
 		// when another view set it last. Only a page request changes the page of a kept one.
 		if (listRefine == null || !listRefine.getViewType().isSent()) {
 			// ListRefineが無いか別の表示のものなので作り直す。
 			listRefine = (IListRefine) container_
 					.getComponent(IListRefine.class);
-			session_.setAttribute("listRefine", listRefine);
+			session_.setAttribute(ISessionConst.S_LIST_REFINE, listRefine);
 
 		} else {
 			if (actionForm_.getMethodType().isPage()) {

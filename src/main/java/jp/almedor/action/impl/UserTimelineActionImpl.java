@@ -4,6 +4,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import jp.almedor.FormatType;
+import jp.almedor.ISessionConst;
 import jp.almedor.ViewType;
 import jp.almedor.action.IUserTimelineAction;
 import jp.almedor.annotation.Perform;
@@ -64,7 +65,7 @@ public class UserTimelineActionImpl implements IUserTimelineAction {
 
 			// ListRefineの更新
 			IListRefine listRefine = (IListRefine) session_
-					.getAttribute("listRefine");
+					.getAttribute(ISessionConst.S_LIST_REFINE);
 			if (listRefine != null && listRefine.getViewType().isUserTimeline()) {
 				// リストの表示コンテキストを変える
 				if (actionForm_.getMethodType().isPage()) {
@@ -73,7 +74,7 @@ public class UserTimelineActionImpl implements IUserTimelineAction {
 			} else {
 				listRefine = (IListRefine) container_
 						.getComponent(IListRefine.class);
-				session_.setAttribute("listRefine", listRefine);
+				session_.setAttribute(ISessionConst.S_LIST_REFINE, listRefine);
 			}
 			listRefine.setViewType(ViewType.USER_TIMELINE);
 

@@ -3,6 +3,7 @@ package jp.almedor.action.impl;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.ViewType;
 import jp.almedor.action.IWithFriendsAction;
 import jp.almedor.annotation.Perform;
@@ -37,7 +38,7 @@ public class WithFriendsActionImpl implements IWithFriendsAction {
 		// Same shared "listRefine" rule: it is kept only when it was last set for this view, and
 		// only a page request changes its page.
 		IListRefine listRefine = (IListRefine) session_
-				.getAttribute("listRefine");
+				.getAttribute(ISessionConst.S_LIST_REFINE);
 		if (listRefine != null && listRefine.getViewType().isWithFriends()) {
 			// リストの表示コンテキストを変える
 			if (actionForm_.getMethodType().isPage()) {
@@ -47,7 +48,7 @@ public class WithFriendsActionImpl implements IWithFriendsAction {
 		} else {
 			listRefine = (IListRefine) container_
 					.getComponent(IListRefine.class);
-			session_.setAttribute("listRefine", listRefine);
+			session_.setAttribute(ISessionConst.S_LIST_REFINE, listRefine);
 		}
 
 		listRefine.setViewType(ViewType.WITH_FRIENDS);

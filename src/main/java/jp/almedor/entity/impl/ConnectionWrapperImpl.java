@@ -167,7 +167,7 @@ public class ConnectionWrapperImpl
 
 
 	/** JabberId をキーに持つ<code>Chat</code>のマップ(キーは強参照、値は弱参照) */
-	Map<String, Chat> chatsByJabber_ = new ReferenceMap(0, 2);
+	Map<String, Chat> chatsByJabber_ = new ReferenceMap<String, Chat>(ReferenceMap.HARD, ReferenceMap.WEAK);
 
 	XMPPConnection connection_;
 
@@ -643,14 +643,13 @@ public class ConnectionWrapperImpl
 					}
 					for (IFriendship follow : follows) {
 						friendshipId = follow.getFriendshipId();
-						long userId = follow.getActiveId();
-						userIdSet.add(new Long(userId));
+						userIdSet.add(follow.getActiveId());
 					}
 				}
 			}
 			// An id of 0 never reaches getUsers.
 			userIdSet.remove(0L);
-			long[] userIds = ArrayUtils.toPrimitive((Long[]) userIdSet.toArray(new Long[userIdSet
+			long[] userIds = ArrayUtils.toPrimitive(userIdSet.toArray(new Long[userIdSet
 				.size()]));
 			IUser[] users = getDirectoryLogic().getUsers(userIds);
 			// If no user resolves, nothing is sent.

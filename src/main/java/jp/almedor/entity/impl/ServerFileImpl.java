@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import jp.almedor.ICommonConst;
 import jp.almedor.SizeType;
 import jp.almedor.entity.IMimeType;
 import jp.almedor.entity.IServerFile;
@@ -438,7 +439,7 @@ public class ServerFileImpl implements IServerFile {
 			}
 
 			Properties property = (Properties) getContainer().getComponent(
-					"commonProperties");
+					ICommonConst.COMMON_PROPERTIES);
 			// The box is square, so a px of 100 gives "100x100", and -resize fits the image inside
 			// it keeping the aspect ratio. -coalesce and -deconstruct expand animation frames and
 			// re-optimise them, so animated images are resized frame by frame.

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpSession;
 
+import jp.almedor.ISessionConst;
 import jp.almedor.RepliesType;
 import jp.almedor.SortOrderType;
 import jp.almedor.entity.IServerFile;
@@ -98,7 +99,7 @@ public class DirectoryServiceImpl implements IDirectoryService {
 		if (user != null) {
 			if (password.compareTo(user.getPassword()) == 0) {
 				if (admin == false || admin && user.isAdministrator()) {
-					getSession().setAttribute("login", user.getForeignKey());
+					getSession().setAttribute(ISessionConst.S_LOGIN, user.getForeignKey());
 					// クロスサイトリクエストフォージェリー（CSRF）対策のtoken,ticket
 					CsrfInterceptor.setCsrfTicket(user);
 					return user;
@@ -109,11 +110,11 @@ public class DirectoryServiceImpl implements IDirectoryService {
 	}
 
 	public void logout() {
-		getSession().removeAttribute("login");
+		getSession().removeAttribute(ISessionConst.S_LOGIN);
 	}
 
 	public IUser getLoginUser() {
-		String foreignKey = (String) getSession().getAttribute("login");
+		String foreignKey = (String) getSession().getAttribute(ISessionConst.S_LOGIN);
 		// 退会済みのユーザーは未ログイン扱いにする
 		IUser user = getUser(foreignKey);
 		if (user != null) {

@@ -42,6 +42,7 @@ import jp.almedor.service.IServerFileService;
 import jp.almedor.service.ITwitterService;
 
 import org.apache.commons.lang.ArrayUtils;
+import org.apache.struts.Globals;
 import org.apache.struts.util.MessageResources;
 import org.seasar.framework.container.S2Container;
 
@@ -286,7 +287,7 @@ public class TwitterServiceImpl implements ITwitterService {
 	public void outputFeed(FormatType formatType, ViewType viewType, IUser user, IStatus[] statuses) throws ApplicationException {
 		HttpServletRequest request = (HttpServletRequest)getContainer().getComponent("request");
 		HttpServletResponse response = (HttpServletResponse)getContainer().getComponent("response");
-		MessageResources resources = (MessageResources)request.getAttribute("org.apache.struts.action.MESSAGE");
+		MessageResources resources = (MessageResources)request.getAttribute(Globals.MESSAGES_KEY);
 		if(user == null){
 			user = (IUser)getContainer().getComponent(IUser.class);
 		}

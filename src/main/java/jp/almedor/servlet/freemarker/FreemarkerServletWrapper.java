@@ -18,6 +18,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import jp.almedor.ICommonConst;
 import jp.almedor.IErrorConst;
 import jp.almedor.entity.TokenProcessorWrapper;
 import jp.almedor.exception.ApplicationRuntimeException;
@@ -59,7 +60,7 @@ public class FreemarkerServletWrapper extends FreemarkerServlet {
             TemplateModel data) throws ServletException, IOException {
 
         // ブラウザエンコード
-        String encoding = (String) request.getAttribute("encoding");
+        String encoding = (String) request.getAttribute(ICommonConst.OUTPUT_ENCODING);
         // Encoding and mimeType are request attributes set before rendering. When they are absent,
         // the response keeps its current settings.
         if(encoding != null) {
@@ -67,7 +68,7 @@ public class FreemarkerServletWrapper extends FreemarkerServlet {
         }
 
         // ブラウザmimeType
-        String mimeType = (String) request.getAttribute("mimeType");
+        String mimeType = (String) request.getAttribute(ICommonConst.OUTPUT_MIMETYPE);
         if(mimeType != null) {
             response.setContentType(mimeType + ";charset=" + response.getCharacterEncoding());
         }
@@ -75,21 +76,20 @@ public class FreemarkerServletWrapper extends FreemarkerServlet {
         // 共通プロパティ
         S2Container container = SingletonS2ContainerFactory.getContainer();
         Properties props = (Properties)
-            container.getComponent("commonProperties");
+            container.getComponent(ICommonConst.COMMON_PROPERTIES);
         request.setAttribute("debug",
             Boolean.parseBoolean(props.getProperty("debug", "false")));
-        request.setAttribute("webroot",
-            props.getProperty("webroot",""));
-        request.setAttribute("app_path",
+        request.setAttribute(ICommonConst.KEY_WEBROOT,
+            props.getProperty(ICommonConst.KEY_WEBROOT,""));
+        request.setAttribute(ICommonConst.KEY_APP_PATH,
             request.getContextPath());
 
         // Without a "version" property, the current time in milliseconds is used, so the value
         // differs on every request.
         String version = props.getProperty("version");
         if (version == null) {
-            long time =
-                Calendar.getInstance().getTimeInMillis();
-            version = String.valueOf(time);
+            version = String.valueOf(
+                Calendar.getInstance().getTimeInMillis());
         }
         request.setAttribute("version", version);
 
@@ -100,9 +100,9 @@ public class FreemarkerServletWrapper extends FreemarkerServlet {
 
         // The same boundary string goes to templates as the "boundary" attribute and to the client
         // as the X-Response-Boundary header.
-        String boundary = "__response_boundary__" + uniqueToken;
-        request.setAttribute("boundary", boundary);
-        response.setHeader("X-Response-Boundary", boundary);
+        String boundary = ICommonConst.RESPONSE_BOUNDARY + uniqueToken;
+        request.setAttribute(ICommonConst.BOUNDARY, boundary);
+        response.setHeader(ICommonConst.RESPONSE_BOUNDARY_HEADER, boundary);
 
         // js properties
         props = ResourceUtil.getProperties("jp/almedor/js.properties");
@@ -182,8 +182,6 @@ public class FreemarkerServletWrapper extends FreemarkerServlet {
             exception.initCause(ex);
             throw exception;
         }
-        // IO, template and servlet exceptions fail as E_COMMON_INVALID_TEMPLATE with the failure as
-        // cause, so no partial or empty output is returned as if rendering succeeded.
         return writer.getBuffer();
     }
 }
