@@ -105,8 +105,8 @@ public class ArchiveActionImpl implements IArchiveAction {
         request_.setAttribute("nextPage", nextPage);
         request_.setAttribute("statuses", statuses);
         // The form decides between the partial fragment and the full page forward.
-        return actionForm_.isPartial() ? "partial"
-                : "full";
+        return actionForm_.isPartial() ? PARTIAL
+                : FULL;
     }
 
     /*

@@ -100,8 +100,8 @@ public class DirectMessagesActionImpl implements IDirectMessagesAction {
         request_.setAttribute("directMessages",
                 directMessages);
         // The form decides between the partial fragment and the full page forward.
-        return actionForm_.isPartial() ? "partial"
-                : "full";
+        return actionForm_.isPartial() ? PARTIAL
+                : FULL;
     }
 
     /*

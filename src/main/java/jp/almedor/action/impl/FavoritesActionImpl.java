@@ -130,8 +130,8 @@ public class FavoritesActionImpl implements IFavoritesAction {
         request_.setAttribute("following", following);
 
         // The form decides between the partial fragment and the full page forward.
-        return actionForm_.isPartial() ? "partial"
-                : "full";
+        return actionForm_.isPartial() ? PARTIAL
+                : FULL;
     }
 
     /*

@@ -93,8 +93,8 @@ public class FollowersActionImpl implements IFollowersAction {
         request_.setAttribute("nextPage", nextPage);
         
         // The form decides between the partial fragment and the full page forward.
-        return actionForm_.isPartial() ? "partial"
-                : "full";
+        return actionForm_.isPartial() ? PARTIAL
+                : FULL;
     }
 
     /*

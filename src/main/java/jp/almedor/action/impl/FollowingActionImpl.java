@@ -112,7 +112,7 @@ public class FollowingActionImpl implements IFollowingAction {
 
 		// 部分出力かどうかを振り分け
 		// 戻り値文字列
-		return this.actionForm_.isPartial() ? "partial" : "full";
+		return this.actionForm_.isPartial() ? PARTIAL : FULL;
 	}
 
 	// ---------------------------------------------------- セッター

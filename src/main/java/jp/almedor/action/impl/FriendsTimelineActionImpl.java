@@ -181,7 +181,7 @@ public class FriendsTimelineActionImpl implements IFriendsTimelineAction {
 
 			// 部分出力かどうかを振り分け
 			// 戻り値文字列
-			return this.actionForm_.isPartial() ? "partial" : "full";
+			return this.actionForm_.isPartial() ? PARTIAL : FULL;
 
 		} else {
 

@@ -129,7 +129,7 @@ public class PublicTimelineActionImpl implements IPublicTimelineAction {
 
 			// 部分出力かどうかを振り分け
 			// 戻り値文字列
-			return this.actionForm_.isPartial() ? "partial" : "full";
+			return this.actionForm_.isPartial() ? PARTIAL : FULL;
 
 		} else {
 

@@ -98,7 +98,7 @@ public class RepliesActionImpl implements IRepliesAction {
 		request_.setAttribute("statuses", replies);
 		request_.setAttribute("nextPage", nextPage);
 
-		return actionForm_.isPartial() ? "partial" : "full";
+		return actionForm_.isPartial() ? PARTIAL : FULL;
 
 	}
 

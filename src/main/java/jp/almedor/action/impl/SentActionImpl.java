@@ -93,7 +93,7 @@ public class SentActionImpl implements ISentAction {
 		request_.setAttribute("nextPage", nextPage);
 		request_.setAttribute("directMessages", directMessages);
 
-		return actionForm_.isPartial() ? "partial" : "full";
+		return actionForm_.isPartial() ? PARTIAL : FULL;
 
 	}
 

@@ -56,7 +56,7 @@ public class ShowStatusActionImpl implements IShowStatusAction {
 		// viewID tells the shared view that this is the single-status page.
 		request_.setAttribute("viewID", "showStatus");
 			
-		return actionForm_.isPartial() ? "partial" : "full";
+		return actionForm_.isPartial() ? PARTIAL : FULL;
 	}
 
 

@@ -164,7 +164,7 @@ public class UserTimelineActionImpl implements IUserTimelineAction {
 			return null;
 		}
 
-		return actionForm_.isPartial() ? "partial" : "full";
+		return actionForm_.isPartial() ? PARTIAL : FULL;
 
 	}
 

@@ -114,7 +114,7 @@ public class WithFriendsActionImpl implements IWithFriendsAction {
 
 		request_.setAttribute("friendships", friendships);
 
-		return actionForm_.isPartial() ? "partial" : "full";
+		return actionForm_.isPartial() ? PARTIAL : FULL;
 
 	}
 
