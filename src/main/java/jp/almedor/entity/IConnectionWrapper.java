@@ -71,7 +71,7 @@ public interface IConnectionWrapper extends ChatManagerListener, MessageListener
 
     void pushMessage(IStatus status) throws ApplicationException;
 
-    void pushContact(IUser sentUser) throws ApplicationException;
+    void pushContact(IUser user) throws ApplicationException;
 
     void dispatch() throws ApplicationException;
 

@@ -71,7 +71,7 @@ public interface IUser {
      */
     boolean isRemoved();
 
-    void setRemoved(boolean remove);
+    void setRemoved(boolean removed);
 
     long getServerFileId();
 

@@ -16,12 +16,12 @@ public interface IDirectoryLogic {
 
 	public IUser getUserByForeignKey(String foreignKey);
 
-	public IUser getUserByDevice(DeviceType key, String address);
+	public IUser getUserByDevice(DeviceType deviceType, String address);
 
 	/**
-	 * bDesc picks descending order for the key given by sort; offset and limit page the result.
+	 * remove is the remove flag the users must have; offset and limit page the result.
 	 */
-	public IUser[] getUsers(boolean bDesc, SortOrderType sort, int offset, int limit);
+	public IUser[] getUsers(boolean remove, SortOrderType sort, int offset, int limit);
 
 	public IUser[] getUsers(long[] userIds);
 
@@ -30,18 +30,18 @@ public interface IDirectoryLogic {
 	/**
 	 * Same paging as the sorted form, but the order is random.
 	 */
-	public IUser[] getRandUsers(boolean bDesc, int offset, int limit);
+	public IUser[] getRandUsers(boolean remove, int offset, int limit);
 
 	public IUser createUser (
+			String displayName,
 			String foreignKey,
-			String screenName,
 			String password,
 			String email,
-			long pictureId,
+			long serverFileId,
+			String location,
+			String timeZoneId,
 			String description,
-			String url,
-			String language,
-			long status) throws ApplicationException;
+			long creatorId) throws ApplicationException;
 
 	public IUser createTemporaryUser();
 

@@ -21,13 +21,13 @@ public interface ITwitterLogic {
 
   public IStatus getRecent(long userId);
 
-  public IStatus[] getFavorites(long userId, int page, int limit);
+  public IStatus[] getFavorites(long userId, int offset, int limit);
 
   public IStatus[] getStatuses(int offset, int limit);
 
   public IStatus[] getStatuses(long userId, boolean withFriends,	RepliesType replies, int offset, int limit);
 
-  public IStatus[] getReplies(long senderId, int offset, int limit);
+  public IStatus[] getReplies(long userId, int offset, int limit);
 
   /**
    * Splits a status body into URL and reply tokens in text order; null or empty input gives null.
@@ -107,9 +107,9 @@ public interface ITwitterLogic {
   public void setConnectionWrapperMap(Map<String, IConnectionWrapper> connectionWrapperMap);
 
   /**
-   * Looks up the wrapper registered under key.getKey().
+   * Looks up the wrapper registered under deviceType.getKey().
    */
-  public IConnectionWrapper getConnectionWrapper(DeviceType key);
+  public IConnectionWrapper getConnectionWrapper(DeviceType deviceType);
 
   public IConnectionWrapper[] getConnectionWrappers();
 

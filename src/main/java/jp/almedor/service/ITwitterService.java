@@ -21,8 +21,8 @@ public interface ITwitterService {
 
 	IStatus[] getStatuses(int page);
 
-	IStatus[] getStatuses(String foreignKey, boolean include, int page,
-			int maxId, int sinceId) throws ApplicationException;
+	IStatus[] getStatuses(String foreignKey, boolean withFriends, int page,
+			int correctedOffset, int correctedLimit) throws ApplicationException;
 
 	IStatus[] getReplies(String foreignKey, int page)
 			throws ApplicationException;
@@ -30,7 +30,7 @@ public interface ITwitterService {
 	IStatus[] getFavorites(String foreignKey, int page)
 			throws ApplicationException;
 
-	IStatus updateStatus(String status, String replyTo)
+	IStatus updateStatus(String status, String source)
 			throws ApplicationException;
 
 	int removeStatus(long statusId) throws ApplicationException;
@@ -39,32 +39,32 @@ public interface ITwitterService {
 
 	IUser[] truncate(IUser[] userList);
 
-	IStatus[] prepareForView(IStatus[] statusList, boolean loggedIn);
+	IStatus[] prepareForView(IStatus[] statusList, boolean truncate);
 
 	void outputFeed(FormatType format, ViewType view, IUser user,
 			IStatus[] statusList) throws ApplicationException;
 
 	IDirectMessage[] getDirectMessages(boolean sent, int page);
 
-	IDirectMessage sendDirectMessage(String recipientId, String text,
-			String extra) throws ApplicationException;
+	IDirectMessage sendDirectMessage(String foreignKey, String text,
+			String source) throws ApplicationException;
 
 	int removeDirectMessage(long directMessageId, boolean sent);
 
 	IDirectMessage[] truncate(IDirectMessage[] messageList);
 
 	IDirectMessage[] prepareForView(IDirectMessage[] messageList,
-			boolean loggedIn);
+			boolean truncate);
 
 	boolean isFollowing(String foreignKey) throws ApplicationException;
 
-	IFriendship[] getFollowing(String foreignKey, int page, int limit)
+	IFriendship[] getFollowing(String foreignKey, int offset, int limit)
 			throws ApplicationException;
 
-	IFriendship[] getFollowing(String foreignKey, boolean include, int page)
+	IFriendship[] getFollowing(String foreignKey, boolean withFollower, int page)
 			throws ApplicationException;
 
-	IFriendship[] getFollowers(String foreignKey, int page, int limit)
+	IFriendship[] getFollowers(String foreignKey, int offset, int limit)
 			throws ApplicationException;
 
 	IFriendship[] getFollowers(String foreignKey, int page)
@@ -80,11 +80,11 @@ public interface ITwitterService {
 
 	IFriendship[] prepareForView(IFriendship[] friendshipList);
 
-	IFriendship[] prepareForView(IFriendship[] friendshipList, int friendFollow);
+	IFriendship[] prepareForView(IFriendship[] friendshipList, int limit);
 
 	IFavorite getFavorite(long statusId);
 
-	IFavorite[] getFavorites(long[] statusId);
+	IFavorite[] getFavorites(long[] statusIds);
 
 	IFavorite createFavorite(long statusId);
 

@@ -6,8 +6,8 @@ import jp.almedor.entity.IUser;
 import org.seasar.dao.annotation.tiger.Bean;
 
 /**
- * Entity mapped by S2Dao to the direct_messages table. No identity column is declared here, so
- * directMessageId is stored as whatever value is set. The sender reference is held alongside
+ * Entity mapped by S2Dao to the direct_messages table. No @Id is declared here, so an insert does
+ * not set the generated directMessageId on it. The sender reference is held alongside
  * senderId, and nothing here keeps the two in step.
  */
 @Bean(table = "direct_messages")
@@ -15,7 +15,7 @@ public class DirectMessageImpl
 		implements IDirectMessage {
 
 	/** @see #getText() */
-	String body_;
+	String text_;
 
 	/** @see #getDirectMessageId() */
 	long directMessageId_;
@@ -47,17 +47,16 @@ public class DirectMessageImpl
 	 * @return ダイレクトメッセージの本文
 	 */
 	public String getText() {
-		// The text property is backed by body_, so the accessor name and the field name differ.
-		return body_;
+		return text_;
 	}
 
 	/**
 	 * ダイレクトメッセージの本文を設定します。
 	 *
-	 * @param body ダイレクトメッセージの本文
+	 * @param text ダイレクトメッセージの本文
 	 */
-	public void setText(String body) {
-		this.body_ = body;
+	public void setText(String text) {
+		this.text_ = text;
 	}
 
 	/**

@@ -51,16 +51,15 @@ public class DirectoryLogicImpl implements IDirectoryLogic {
 		return fill(getUserDao().findByForeignKey(foreignKey));
 	}
 
-	public IUser getUserByDevice(DeviceType key, String address) {
-		return fill(getUserDao().findByDevice(key, address));
+	public IUser getUserByDevice(DeviceType deviceType, String address) {
+		return fill(getUserDao().findByDevice(deviceType, address));
 	}
 
 	/**
-	 * The flag is the remove flag the users must have (DirectoryServiceImpl passes it on as such);
-	 * the order is ascending by the column sort names.
+	 * The flag is the remove flag the users must have; the order is ascending by the column sort names.
 	 */
-	public IUser[] getUsers(boolean bDesc, SortOrderType sort, int offset, int limit) {
-		return fill(getUserDao().findAll(bDesc, sort, offset, limit));
+	public IUser[] getUsers(boolean remove, SortOrderType sort, int offset, int limit) {
+		return fill(getUserDao().findAll(remove, sort, offset, limit));
 	}
 
 	public IUser[] getUsers(long[] userIds) {
@@ -71,13 +70,13 @@ public class DirectoryLogicImpl implements IDirectoryLogic {
 		return fill(getUserDao().findAllByForeignKey(foreignKeys, foreignKeys.length));
 	}
 
-	public IUser[] getRandUsers(boolean bDesc, int offset, int limit) {
-		return fill(getUserDao().findAllByRand(bDesc, offset, limit));
+	public IUser[] getRandUsers(boolean remove, int offset, int limit) {
+		return fill(getUserDao().findAllByRand(remove, offset, limit));
 	}
 
 	/**
-	 * Takes its arguments in DirectoryServiceImpl's order: display name, foreign key, password,
-	 * email, picture, location, time zone id, description and the creating user's id.
+	 * Creates a user from the display name, foreign key, password, email, picture, location,
+	 * time zone id, description and the creating user's id.
 	 *
 	 * @throws ApplicationException when the foreign key is taken
 	 */

@@ -107,8 +107,8 @@ public class TwitterLogicImpl implements ITwitterLogic {
     return getStatusDao().findByUser(userId);
   }
 
-  public IStatus[] getFavorites(long userId, int page, int limit) {
-    return getStatusDao().findAllFavorite(userId, page, limit);
+  public IStatus[] getFavorites(long userId, int offset, int limit) {
+    return getStatusDao().findAllFavorite(userId, offset, limit);
   }
 
   public IStatus[] getStatuses(int offset, int limit) {

@@ -147,13 +147,13 @@ public class DirectoryServiceImpl implements IDirectoryService {
 		}
 	}
 
-	public IUser[] getUsers(boolean include, SortOrderType sort, int page) {
+	public IUser[] getUsers(boolean remove, SortOrderType sort, int page) {
 		IUser user = getLoginUser();
 		int limit = 10;
 		if (user != null) {
 			limit = user.getViewLines();
 		}
-		IUser[] result = getDirectoryLogic().getUsers(include, sort,
+		IUser[] result = getDirectoryLogic().getUsers(remove, sort,
 				page * limit, limit + 1);
 		cacheUsers(result);
 		return result;

@@ -465,14 +465,14 @@ public class TwitterServiceImpl implements ITwitterService {
 			}
 			IFriendship[] mines = getTwitterLogic().getFollowing(user.getUserId(), passiveIds);
 			for(IFriendship mine : mines){
-				IFriendship peoples = followingMap.get(mine.getPassiveId());
-				peoples.setFollowing(mine);
+				IFriendship listed = followingMap.get(mine.getPassiveId());
+				listed.setFollowing(mine);
 			}
 			if(withFollower){
 				IFriendship[] others = getTwitterLogic().getFollowers(user.getUserId(), passiveIds);
 				for(IFriendship other : others){
-					IFriendship peoples = followingMap.get(other.getActiveId());
-					peoples.setFollower(other);
+					IFriendship listed = followingMap.get(other.getActiveId());
+					listed.setFollower(other);
 				}
 			}
 		}
@@ -509,8 +509,8 @@ public class TwitterServiceImpl implements ITwitterService {
 			}
 			IFriendship[] mines = getTwitterLogic().getFollowing(user.getUserId(), passiveIds);
 			for(IFriendship mine : mines){
-				IFriendship peoples = followerMap.get(mine.getPassiveId());
-				peoples.setFollowing(mine);
+				IFriendship listed = followerMap.get(mine.getPassiveId());
+				listed.setFollowing(mine);
 			}
 		}
 		return followers;
