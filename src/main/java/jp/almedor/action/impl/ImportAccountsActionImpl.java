@@ -56,22 +56,23 @@ public class ImportAccountsActionImpl implements IImportAccountsAction {
 					continue;
 				}
 				// 足りない列はnull
-				String[] c = Arrays.copyOf(StrTokenizer.getCSVInstance(line).getTokenArray(), 7);
-				if (c[0] == null || c[0].length() == 0 || c[2] == null || c[2].length() == 0) {
+				String[] columns = Arrays.copyOf(StrTokenizer.getCSVInstance(line).getTokenArray(), 7);
+				if (columns[0] == null || columns[0].length() == 0 || columns[2] == null
+						|| columns[2].length() == 0) {
 					throw new ApplicationException(IErrorConst.E_COMMON_NO_REQUIRED_FIELD);
 				}
-				IUser user = directoryService.getUser(c[0]);
+				IUser user = directoryService.getUser(columns[0]);
 				if (user == null) {
-					directoryService.createUser(c[1], c[0], c[2], c[3], null, c[4], c[5], c[6],
-							false);
+					directoryService.createUser(columns[1], columns[0], columns[2], columns[3], null,
+							columns[4], columns[5], columns[6], false);
 					created++;
 				} else {
-					user.setDisplayName(c[1]);
-					user.setPassword(c[2]);
-					user.setEmail(c[3]);
-					user.setLocation(c[4]);
-					user.setTimeZoneId(c[5]);
-					user.setDescription(c[6]);
+					user.setDisplayName(columns[1]);
+					user.setPassword(columns[2]);
+					user.setEmail(columns[3]);
+					user.setLocation(columns[4]);
+					user.setTimeZoneId(columns[5]);
+					user.setDescription(columns[6]);
 					user.setModifierId(modifierId);
 					directoryService.updateUserFromImportCsv(user);
 					updated++;

@@ -386,20 +386,20 @@ public class ServerFileImpl implements IServerFile {
 			}
 
 			// 一時ファイルコンテキストに突っ込まれたファイル名がMIMEタイプに一致しない場合。
-			String[] nameSpace = tempFile_.getName().split("\\.");
+			String[] nameParts = tempFile_.getName().split("\\.");
 			StringBuilder builder = null;
-			if (nameSpace.length <= 1) {
+			if (nameParts.length <= 1) {
 				// 拡張子が含まれていない場合はMIMEを付加。
 				builder = new StringBuilder(tempFile_.getPath());
 				builder.append(".");
 				builder.append(mimeType.getExtension());
-			} else if (nameSpace[nameSpace.length - 1]
+			} else if (nameParts[nameParts.length - 1]
 					.compareToIgnoreCase(mimeType.getExtension()) != 0) {
 				builder = new StringBuilder(tempFile_.getParent());
 				builder.append(File.separator);
-				for (int nativeIndex = 0; nativeIndex < nameSpace.length - 1; nativeIndex++) {
-					builder.append(nameSpace[nativeIndex]);
-					if (nativeIndex < nameSpace.length - 2) {
+				for (int i = 0; i < nameParts.length - 1; i++) {
+					builder.append(nameParts[i]);
+					if (i < nameParts.length - 2) {
 						builder.append(".");
 					}
 				}
@@ -507,14 +507,14 @@ public class ServerFileImpl implements IServerFile {
 			// A held temp file takes precedence, so before commit the uploaded data is read
 			// instead of the stored file.
 			if (tempFile_ == null) {
-				String asDir = null;
+				String dir = null;
 				if (type == null) {
-					asDir = getFileDir();
+					dir = getFileDir();
 				} else {
-					asDir = getThumbnailDir(type);
+					dir = getThumbnailDir(type);
 				}
 
-				String source = ServerFileUtil.formatPath(null, asDir,
+				String source = ServerFileUtil.formatPath(null, dir,
 						getServerFileId(), false);
 				inputStream = new FileInputStream(source);
 			} else {

@@ -55,8 +55,8 @@ public class MimeTypeLogicImpl implements IMimeTypeLogic {
   public void addMimeType(IMimeType mime) throws ApplicationException {
     IMimeTypeDao dao = getMimeTypeDao();
     // A second entry for an extension already present is rejected with ApplicationException.
-    IMimeType o = dao.findByName(mime.getExtension());
-    if (o != null) {
+    IMimeType existing = dao.findByName(mime.getExtension());
+    if (existing != null) {
       throw new ApplicationException("");
     }
     dao.insert(mime);
