@@ -333,7 +333,7 @@ public class AutoFormatTag extends TagSupport {
                }
                boolean fin = false;
                do{
-                  int b = (int)(base[i] & 0xff);
+                  int b = base[i] & 0xff;
                   // In Windows-31J these bytes lead a two-byte character, so both bytes are kept
                   // or dropped together, and a character that would cross the limit is left out.
                   // Example: "あいう" (6 bytes) with length 5 gives i = 2, then 4, then 6 > 5 steps
