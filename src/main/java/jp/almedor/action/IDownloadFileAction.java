@@ -14,9 +14,6 @@ import org.seasar.struts.annotation.tiger.StrutsAction;
 		scope = ScopeType.REQUEST)
 public interface IDownloadFileAction {
 
-	/**
-	 * This method has no doc comment.
-	 */
 	String perform() throws Exception;
 
 }

@@ -48,8 +48,6 @@ public class FollowersActionImpl implements IFollowersAction {
                     listRefine);
         } else {
             MethodType methodType = actionForm_.getMethodType();
-            // This compares by identity with MethodType.PAGE, while the other list actions call
-            // isPage().
             if (methodType == MethodType.PAGE) {
                 listRefine.setPage(actionForm_.getPage());
             }

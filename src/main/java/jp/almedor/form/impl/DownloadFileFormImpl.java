@@ -11,7 +11,7 @@ public class DownloadFileFormImpl implements IDownloadFileForm {
 	String foreignKey_;
 
 	/**
-	 * Unlike the other typed fields, this one has no fallback and stays null until set.
+	 * It has no fallback and stays null until set.
 	 */
 	SizeType sizeType_;
 

@@ -46,9 +46,6 @@ public class NoticesFormImpl implements INoticesForm {
 		return repliesType_ == null ? RepliesType.ALWAYS : repliesType_;
 	}
 
-	/**
-	 * Public here, unlike the package-private type setters in the other forms.
-	 */
 	public void setRepliesType(RepliesType repliesType) {
 		repliesType_ = repliesType;
 	}
