@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 
 /**
- * Jobs 13 to 15: the account pages, profile settings, the foreign key check, password, notices,
+ * The account pages, profile settings, the foreign key check, password, notices,
  * and the profile picture's upload and download.
  */
 public class AccountTest extends WebTestBase {

@@ -25,28 +25,28 @@ import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
  */
 public class DaoTest extends WebTestBase {
 
-	S2Container c() {
+	S2Container container() {
 		return SingletonS2ContainerFactory.getContainer();
 	}
 
 	IStatus post(long senderId, long referenceSenderId, boolean open, long time) {
-		IStatus s = (IStatus) c().getComponent(IStatus.class);
+		IStatus s = (IStatus) container().getComponent(IStatus.class);
 		s.setBody("b" + time);
 		s.setSource("web");
 		s.setSenderId(senderId);
 		s.setReferenceSenderId(referenceSenderId);
 		s.setOpen(open);
 		s.setSentTime(time);
-		((IStatusDao) c().getComponent(IStatusDao.class)).insert(s);
+		((IStatusDao) container().getComponent(IStatusDao.class)).insert(s);
 		return s;
 	}
 
 	void follow(long active, long passive, boolean notify) {
-		IFriendship f = (IFriendship) c().getComponent(IFriendship.class);
+		IFriendship f = (IFriendship) container().getComponent(IFriendship.class);
 		f.setActiveId(active);
 		f.setPassiveId(passive);
 		f.setNotify(notify);
-		((IFriendshipDao) c().getComponent(IFriendshipDao.class)).insert(f);
+		((IFriendshipDao) container().getComponent(IFriendshipDao.class)).insert(f);
 	}
 
 	static long[] ids(IStatus[] statuses) {
@@ -67,7 +67,7 @@ public class DaoTest extends WebTestBase {
 
 	@Test
 	public void userCountersSortOrdersAndRemoveFlag() throws Exception {
-		IUserDao dao = (IUserDao) c().getComponent(IUserDao.class);
+		IUserDao dao = (IUserDao) container().getComponent(IUserDao.class);
 		IUser b = createUser("dao-b");
 		IUser a = createUser("dao-a");
 		dao.updateIncrementFollowing("dao-a");
@@ -90,7 +90,7 @@ public class DaoTest extends WebTestBase {
 
 	@Test
 	public void statusPagingRemovalAndRepliesFilter() throws Exception {
-		IStatusDao dao = (IStatusDao) c().getComponent(IStatusDao.class);
+		IStatusDao dao = (IStatusDao) container().getComponent(IStatusDao.class);
 		long me = createUser("dao-me").getUserId();
 		long friend = createUser("dao-friend").getUserId();
 		long friend2 = createUser("dao-friend2").getUserId();
@@ -125,14 +125,14 @@ public class DaoTest extends WebTestBase {
 
 	@Test
 	public void followersByDevicePageWithFriendshipCursor() throws Exception {
-		IFriendshipDao dao = (IFriendshipDao) c().getComponent(IFriendshipDao.class);
-		IDeviceDao devices = (IDeviceDao) c().getComponent(IDeviceDao.class);
+		IFriendshipDao dao = (IFriendshipDao) container().getComponent(IFriendshipDao.class);
+		IDeviceDao devices = (IDeviceDao) container().getComponent(IDeviceDao.class);
 		long star = createUser("dao-star").getUserId();
 		long[] fans = new long[4];
 		for (int i = 0; i < fans.length; i++) {
 			fans[i] = createUser("dao-fan" + i).getUserId();
 			follow(fans[i], star, i != 2);
-			IDevice d = (IDevice) c().getComponent(IDevice.class);
+			IDevice d = (IDevice) container().getComponent(IDevice.class);
 			d.setUserId(fans[i]);
 			d.setAddress("fan" + i + "@localhost");
 			d.setDeviceType(DeviceType.JABBER);
@@ -150,10 +150,10 @@ public class DaoTest extends WebTestBase {
 
 	@Test
 	public void directMessageCopiesAreRemovedSeparately() throws Exception {
-		IDirectMessageDao dao = (IDirectMessageDao) c().getComponent(IDirectMessageDao.class);
+		IDirectMessageDao dao = (IDirectMessageDao) container().getComponent(IDirectMessageDao.class);
 		long from = createUser("dao-from").getUserId();
 		long to = createUser("dao-to").getUserId();
-		IDirectMessage m = (IDirectMessage) c().getComponent(IDirectMessage.class);
+		IDirectMessage m = (IDirectMessage) container().getComponent(IDirectMessage.class);
 		m.setSenderId(from);
 		m.setRecipientId(to);
 		m.setText("hi");

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 
 /**
- * Job 16: the device page and the IM bot, against the local prosody that the im.bot.* system
+ * The device page and the IM bot, against the local prosody that the im.bot.* system
  * properties name (README); a Smack client plays the user's IM.
  */
 public class DeviceTest extends WebTestBase {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Jobs 19 and 20: failures answered with the error page of the request's type, and the CSRF
+ * Failures answered with the error page of the request's type, and the CSRF
  * ticket check.
  */
 public class ErrorTest extends WebTestBase {

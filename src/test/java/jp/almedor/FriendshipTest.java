@@ -21,12 +21,12 @@ import org.seasar.framework.container.S2Container;
 import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 
 /**
- * Jobs 10 to 12: following and followers with their counters and IM notices, favorites, and
+ * Following and followers with their counters and IM notices, favorites, and
  * direct messages with their two copies.
  */
 public class FriendshipTest extends WebTestBase {
 
-	static S2Container c() {
+	static S2Container container() {
 		return SingletonS2ContainerFactory.getContainer();
 	}
 
@@ -92,9 +92,9 @@ public class FriendshipTest extends WebTestBase {
 	@Test
 	public void followersPageOnToTheNextPage() throws Exception {
 		long star = createUser("fr-star").getUserId();
-		IFriendshipDao dao = (IFriendshipDao) c().getComponent(IFriendshipDao.class);
+		IFriendshipDao dao = (IFriendshipDao) container().getComponent(IFriendshipDao.class);
 		for (int i = 0; i < 21; i++) {
-			IFriendship f = (IFriendship) c().getComponent(IFriendship.class);
+			IFriendship f = (IFriendship) container().getComponent(IFriendship.class);
 			f.setActiveId(createUser("fr-fan" + i).getUserId());
 			f.setPassiveId(star);
 			f.setNotify(true);
@@ -118,7 +118,7 @@ public class FriendshipTest extends WebTestBase {
 		Browser a = signedIn("fv-a");
 		Browser b = signedIn("fv-b");
 		b.post("/statuses/update.do", "status", "liked words", "csrf_ticket", b.ticket());
-		String statusId = String.valueOf(((IStatusDao) c().getComponent(IStatusDao.class))
+		String statusId = String.valueOf(((IStatusDao) container().getComponent(IStatusDao.class))
 				.findByUser(bId).getStatusId());
 
 		a.post("/favorites/create.do", "statusId", statusId, "csrf_ticket", a.ticket());
@@ -158,16 +158,16 @@ public class FriendshipTest extends WebTestBase {
 	public void anonymousFavoritesPagesShowEveryStatus() throws Exception {
 		long id = createUser("fv-many").getUserId();
 		for (int i = 0; i < 12; i++) {
-			IStatus s = (IStatus) c().getComponent(IStatus.class);
+			IStatus s = (IStatus) container().getComponent(IStatus.class);
 			s.setBody("fave" + i + ".");
 			s.setSenderId(id);
 			s.setSentTime(1000 + i);
 			s.setOpen(true);
-			((IStatusDao) c().getComponent(IStatusDao.class)).insert(s);
-			IFavorite f = (IFavorite) c().getComponent(IFavorite.class);
+			((IStatusDao) container().getComponent(IStatusDao.class)).insert(s);
+			IFavorite f = (IFavorite) container().getComponent(IFavorite.class);
 			f.setStatusId(s.getStatusId());
 			f.setUserId(id);
-			((IFavoriteDao) c().getComponent(IFavoriteDao.class)).insert(f);
+			((IFavoriteDao) container().getComponent(IFavoriteDao.class)).insert(f);
 		}
 		Browser b = new Browser();
 		String page = b.get("/favorites.do?foreignKey=fv-many").body();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 1 and 2: the top page and its login form, logging in and out, and landing where login was
+ * The top page and its login form, logging in and out, and landing where login was
  * asked for.
  */
 public class LoginTest extends WebTestBase {

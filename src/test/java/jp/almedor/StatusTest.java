@@ -17,7 +17,7 @@ import com.sun.syndication.feed.synd.SyndFeed;
 import com.sun.syndication.io.SyndFeedInput;
 
 /**
- * Jobs 3 to 9: posting, removing and showing statuses, the timelines with their paging and feeds,
+ * Posting, removing and showing statuses, the timelines with their paging and feeds,
  * and the tags the status pages rest on (AutoFormatTag, DateFormatTag).
  */
 public class StatusTest extends WebTestBase {

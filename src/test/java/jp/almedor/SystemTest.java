@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 
 /**
- * Jobs 17 and 18: the administrator's system pages, creating, updating, importing and removing
+ * The administrator's system pages, creating, updating, importing and removing
  * accounts; a non-administrator is sent to the login page.
  */
 public class SystemTest extends WebTestBase {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.seasar.framework.container.factory.SingletonS2ContainerFactory;
 
 /**
- * The rules of the project's types that the jobs rest on, and the library parts (job 21).
+ * The rules of the project's types that the pages rest on, and the library parts.
  */
 public class TypesTest extends WebTestBase {
 
