@@ -42,5 +42,5 @@
 <ul>
 <#list friendships![] as f><#if f.passive??><li><a href="${app_path}/statuses/user_timeline.do?foreignKey=${f.passive.foreignKey?url}">${f.passive.foreignKey?html}</a></li></#if></#list>
 </ul>
-<#if (viewAllFollowing!false) || (more!false)><p><a href="${app_path}/following.do?foreignKey=${fk}">View all</a></p></#if>
+<#if viewAllFollowing!false><p><a href="${app_path}/following.do?foreignKey=${fk}">View all</a></p></#if>
 </#macro>

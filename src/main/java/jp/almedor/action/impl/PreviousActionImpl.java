@@ -124,7 +124,7 @@ public class PreviousActionImpl implements IPreviousAction {
 		// ※101件取得して100件を超えてフォローしているかのフラグを操作
 		IFriendship[] friendships = twitterService.getFollowing( foreignKey, 0, 100 + 1 );
 		// フラグを操作
-		this.request_.setAttribute("more", friendships.length > 100 );
+		this.request_.setAttribute("viewAllFollowing", friendships.length > 100 );
 		// フレンドリストを表示用に変換
 		friendships = twitterService.prepareForView( friendships, 100 );
 		// フレンドリストをセット
