@@ -167,7 +167,8 @@ public class ConnectionWrapperImpl
 
 
 	/** JabberId をキーに持つ<code>Chat</code>のマップ(キーは強参照、値は弱参照) */
-	Map<String, Chat> chatsByJabber_ = new ReferenceMap<String, Chat>(ReferenceMap.HARD, ReferenceMap.WEAK);
+	Map<String, Chat> chatsByJabber_ =
+		new ReferenceMap<String, Chat>(ReferenceMap.HARD, ReferenceMap.WEAK);
 
 	XMPPConnection connection_;
 

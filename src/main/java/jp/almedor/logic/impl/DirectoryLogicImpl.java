@@ -56,7 +56,8 @@ public class DirectoryLogicImpl implements IDirectoryLogic {
 	}
 
 	/**
-	 * The flag is the remove flag the users must have; the order is ascending by the column sort names.
+	 * The flag is the remove flag the users must have; the order is ascending by the column sort
+	 * names.
 	 */
 	public IUser[] getUsers(boolean remove, SortOrderType sort, int offset, int limit) {
 		return fill(getUserDao().findAll(remove, sort, offset, limit));
